@@ -130,6 +130,10 @@ public final class SystemManager implements LifecycleService {
 		return (ViewSwitcher) getComponent(ID_J);
 	}
 
+	public final SessionService getComponentK() {
+		return (SessionService) getComponent(ID_K);
+	}
+
 	public final ConnectivityService getComponentL() {
 		return (ConnectivityService) getComponent(ID_L);
 	}
@@ -166,7 +170,7 @@ public final class SystemManager implements LifecycleService {
 
 			try {
 				if (c.isEnabled()) {
-					LogService.getLogger().log("Creating " + c.getClass().getSimpleName());
+					LogService.getLogger().info("Creating " + c.getClass().getSimpleName());
 					c.start(context);
 				}
 			} catch (Exception ex) {
@@ -174,7 +178,7 @@ public final class SystemManager implements LifecycleService {
 			}
 		}
 
-		LogService.getLogger().log("System Manager Created");
+		LogService.getLogger().info("System Manager Created");
 	}
 	
 	@Override
@@ -186,7 +190,7 @@ public final class SystemManager implements LifecycleService {
 
 			try {
 				if (c.isEnabled()) {
-					LogService.getLogger().log("Destroying " + c.getClass().getSimpleName());
+					LogService.getLogger().info("Destroying " + c.getClass().getSimpleName());
 					c.stop(context);
 				}
 			} catch (Exception ex) {
@@ -198,7 +202,7 @@ public final class SystemManager implements LifecycleService {
 		registrationOrder.clear();
 
 		initialized = false;
-		LogService.getLogger().log("System Manager Destroyed");
+		LogService.getLogger().info("System Manager Destroyed");
 	}
 	
 	@Override

@@ -48,8 +48,8 @@ public class AlbumImageActivity extends BaseActivity {
 				flipper, img, caption, url, captionText);
 		imageListener = new ActivityMessageListener(this);
 		// The fetch result comes back through imageListener as a handler message.
-		SystemManager.getInstance().getImageService().getFeedManager()
-		.fetchFeed(url, imageListener);
+		SystemManager.getInstance().getComponentE().getImageCache()
+		.request(url, imageListener);
 	}
 	
 	@Override

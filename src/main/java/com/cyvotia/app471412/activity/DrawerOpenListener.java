@@ -6,7 +6,7 @@ import android.widget.SlidingDrawer;
 import com.cyvotia.app471412.ui.CustomImageView;
 
 /**
- * After the drawer has fully opened, passes the view and rect to access$1900.
+ * After the drawer has fully opened, passes the view and rect to updateRefreshArea.
  */
 final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
     final MainActivity activity;
@@ -21,6 +21,6 @@ final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 
     @Override
     public void onDrawerOpened() {
-        MainActivity.access$1900(view, rect);
+        MainActivity.updateRefreshArea(view, rect);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.cyvotia.app471412.R;
 import com.cyvotia.app471412.SystemManager;
+import com.cyvotia.app471412.feed.FeedManager;
 import com.cyvotia.app471412.logging.ErrorReporter;
 import com.cyvotia.app471412.media.audio.AudioPlayer;
 
@@ -23,8 +24,8 @@ public class FeedLaunchActivity extends BaseActivity {
 			setContentView(R.layout.loading_screen);
 			getWindow().setWindowAnimations(0);
 
-			SystemManager.getInstance().onCreate(this);
-			SystemManager.getInstance().getActivityTracker().onCreate(this);
+			SystemManager.getInstance().start(this);
+			SystemManager.getInstance().getComponentK().start(this);
 			
 			Intent intent = new Intent(this, WebViewActivity.class);
 			intent.putExtras(getIntent().getExtras());
@@ -40,7 +41,7 @@ public class FeedLaunchActivity extends BaseActivity {
 			
 			// The WebViewActivity intent is not started here. It is handed to LaunchIntentCallback
 			// together with the feed fetch.
-			SystemManager.getInstance().getFeedService().getFeedManager().fetchFeed(feedUrl, new LaunchIntentCallback(this, intent));
+			FeedManager.getInstance().fetchFeedAsync(this, feedUrl, new LaunchIntentCallback(this, intent));
 			
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);

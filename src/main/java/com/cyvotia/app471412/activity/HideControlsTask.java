@@ -1,7 +1,7 @@
 package com.cyvotia.app471412.activity;
 
 /**
- * Runs on the UI thread and passes the activity to access$3100.
+ * Runs on the UI thread and hides the activity's controls.
  */
 final class HideControlsTask implements Runnable {
     final HideControlsTimerTask task;
@@ -12,6 +12,6 @@ final class HideControlsTask implements Runnable {
     
     @Override
     public void run() {
-        VideoViewActivityNew.access$3100(task.activity);
+        task.activity.hideControls();
     }
 }

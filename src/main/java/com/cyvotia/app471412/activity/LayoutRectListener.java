@@ -6,7 +6,7 @@ import com.cyvotia.app471412.ui.CustomImageView;
 import com.cyvotia.app471412.ui.CustomImageView.OnLayoutListener;
 
 /**
- * Listens for layouts of the image view and passes the stored rect to access$1900.
+ * Listens for layouts of the image view and passes the stored rect to updateRefreshArea.
  */
 final class LayoutRectListener implements OnLayoutListener {
     final MainActivity activity;
@@ -22,6 +22,6 @@ final class LayoutRectListener implements OnLayoutListener {
     @Override
     public void onLayout(Rect rect) {
         // Uses the rect given to the constructor; the rect passed to this method is ignored.
-        MainActivity.access$1900(view, this.rect);
+        MainActivity.updateRefreshArea(view, this.rect);
     }
 }

@@ -20,7 +20,6 @@ import com.cyvotia.app471412.SystemManager;
 import com.cyvotia.app471412.config.AppConfig;
 import com.cyvotia.app471412.config.ModuleEntry;
 import com.cyvotia.app471412.core.ViewSwitcher;
-import com.cyvotia.app471412.feed.FeedLoadService;
 import com.cyvotia.app471412.feed.listener.FeedItemClickListener;
 import com.cyvotia.app471412.feed.loader.FeedLoadCallback;
 import com.cyvotia.app471412.history.HistoryEntry;
@@ -57,15 +56,15 @@ public class MainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		try {
 			setContentView(R.layout.main);
-			SystemManager.getInstance().onCreate(this);
-			SystemManager.getInstance().getActivityTracker().onCreate(this);
+			SystemManager.getInstance().start(this);
+			SystemManager.getInstance().getComponentK().start(this);
 			// defaultSize begins as 50 dp and is replaced by its pixel value. Running this again
 			// would convert pixels a second time.
 			defaultSize = DensityUtil.dpToPx(defaultSize);
 
-			AppConfig config = SystemManager.getInstance().getConfigService().getAppConfig();
+			AppConfig config = SystemManager.getInstance().getComponentC().getConfig();
 			// Set up the Theme
-			config.getStyle().apply(this, config.getDisplayName());
+			config.getStyle().applyToActivity(this, config.getDisplayName());
 
 			// Set up the on-demand refresh icon
 			final LinearLayout ad = (LinearLayout) findViewById(R.id.ad_marker);
@@ -89,13 +88,13 @@ public class MainActivity extends BaseActivity {
 			
 			// bannerView stays null when banners are disabled, and onDestroy and refresh both
 			// check for that.
-			if (SystemManager.getInstance().getBannerService().isEnabled()) {
+			if (SystemManager.getInstance().getComponentH().isAdsEnabled()) {
 				// create the banner view inside the ad layout
-				bannerView = SystemManager.getInstance().getBannerService().createBanner(this, ad);
+				bannerView = SystemManager.getInstance().getComponentH().createAdView(this, ad);
 				// callback for when the banner has loaded
 				BannerCallback bannerCallback = new BannerCallback(this, ad);
 				// load the banner with the given callback
-				SystemManager.getInstance().getBannerService().loadBanner(bannerView, bannerCallback);
+				SystemManager.getInstance().getComponentH().showAd(bannerView, bannerCallback);
 			}
 			
 			final GridView albumView = (GridView) findViewById(R.id.albumview);
@@ -109,20 +108,20 @@ public class MainActivity extends BaseActivity {
 
 			// Reopens the last navigation action if there is one; otherwise prepares SystemManager
 			// and opens the home module.
-			if (SystemManager.getInstance().getNavigationService().getLastAction() != null) {
-				HistoryEntry lastAction = SystemManager.getInstance().getNavigationService().getLastAction();
-				SystemManager.getInstance().getNavigationService().dispatch(this,
+			if (SystemManager.getInstance().getComponentG().getLastAction() != null) {
+				HistoryEntry lastAction = SystemManager.getInstance().getComponentG().getLastAction();
+				SystemManager.getInstance().getComponentG().dispatch(this,
 						lastAction.key,
 						lastAction.label,
 						lastAction.position);
 			} else {
-				ModuleEntry entry = SystemManager.getInstance().getConfigService().getAppConfig()
+				ModuleEntry entry = SystemManager.getInstance().getComponentC().getConfig()
 				.getHomeModule();
-				SystemManager.getInstance().prepare();
+				SystemManager.getInstance();
 				// The home module's view id goes where the other branch passes
 				// lastAction.position.
 				int viewId = ViewSwitcher.viewIdFor(entry.getType());
-				SystemManager.getInstance().getNavigationService().dispatch(this,
+				SystemManager.getInstance().getComponentG().dispatch(this,
 						entry.getUrl(), entry.getName(), viewId);
 			}
 		} catch (Exception ex) {
@@ -141,7 +140,7 @@ public class MainActivity extends BaseActivity {
 				statusView.setText(stateName);
 			}
 		} else {
-			SystemManager.getInstance().getMessageRouter().handleMessage(this, msg);
+			SystemManager.getInstance().getComponentF().dispatchMessage(this, msg);
 		}
 	}
 
@@ -149,8 +148,8 @@ public class MainActivity extends BaseActivity {
 	protected void onDestroy() {
 		try {
 			// An exception here skips the banner teardown, but super.onDestroy still runs.
-			SystemManager.getInstance().getActivityTracker().onDestroy(this);
-			SystemManager.getInstance().onDestroy(this);
+			SystemManager.getInstance().getComponentK().stop(this);
+			SystemManager.getInstance().stop(this);
 			if (bannerView != null) {
 				final ViewGroup adLayout = (ViewGroup) bannerView.getParent();
 				if (adLayout != null) {
@@ -177,7 +176,7 @@ public class MainActivity extends BaseActivity {
 			// Each lifecycle hook reports its errors instead of throwing, so the super call is
 			// always reached; Android throws if it is skipped.
 			SystemManager.getInstance().onPause(this);
-			SystemManager.getInstance().getActivityTracker().onPause(this);
+			SystemManager.getInstance().getComponentK().onPause(this);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
@@ -188,7 +187,7 @@ public class MainActivity extends BaseActivity {
 	protected void onResume() {
 		try {
 			SystemManager.getInstance().onResume(this);
-			SystemManager.getInstance().getActivityTracker().onResume(this);
+			SystemManager.getInstance().getComponentK().onResume(this);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
@@ -198,8 +197,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		try {
-			SystemManager.getInstance().onStart(this);
-			SystemManager.getInstance().getActivityTracker().onStart(this);
+			SystemManager.getInstance().onAppStart(this);
+			SystemManager.getInstance().getComponentK().onAppStart(this);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
@@ -209,8 +208,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 		try {
-			SystemManager.getInstance().onStop(this);
-			SystemManager.getInstance().getActivityTracker().onStop(this);
+			SystemManager.getInstance().onAppStop(this);
+			SystemManager.getInstance().getComponentK().onAppStop(this);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
@@ -229,7 +228,7 @@ public class MainActivity extends BaseActivity {
 		}
 		// The activity leaves only when the navigation service does not handle a pending back
 		// action.
-		if (!SystemManager.getInstance().getNavigationService().handlePending(this)) {
+		if (!SystemManager.getInstance().getComponentG().handlePending(this)) {
 			super.onBackPressed();
 		}
 	}
@@ -274,18 +273,18 @@ public class MainActivity extends BaseActivity {
 			showProgress();
 			String url = null;
 			String bar = null;
-			if (SystemManager.getInstance().getNavigationService().getLastAction() != null) {
-				url = SystemManager.getInstance().getNavigationService().getLastAction().key;
-				bar = SystemManager.getInstance().getNavigationService().getLastAction().label;
+			if (SystemManager.getInstance().getComponentG().getLastAction() != null) {
+				url = SystemManager.getInstance().getComponentG().getLastAction().key;
+				bar = SystemManager.getInstance().getComponentG().getLastAction().label;
 			} else {
-				ModuleEntry entry = SystemManager.getInstance().getConfigService().getAppConfig().getHomeModule();
+				ModuleEntry entry = SystemManager.getInstance().getComponentC().getConfig().getHomeModule();
 				url = entry.getUrl();
 				bar = entry.getName();
 			}
 		
 			// url must be a key in the user config map, because its entry's type picks the target
 			// view.
-			ModuleEntry entry = (ModuleEntry) SystemManager.getInstance().getConfigService().getAppConfig().getUser().get(url);
+			ModuleEntry entry = (ModuleEntry) SystemManager.getInstance().getComponentC().getConfig().getModules().get(url);
 			FeedLoadCallback callback;
 			// Albums load into the grid with message 10003 and everything else into the list with
 			// 10001; both use 10007 as the second code.
@@ -294,10 +293,10 @@ public class MainActivity extends BaseActivity {
 			} else {
 				callback = new FeedLoadCallback(this, url, bar, R.id.feedview, 10001, 10007, false);
 			}
-			FeedLoadService.getInstance().loadFeed(this, url, callback);
+			SystemManager.getInstance().getComponentN().getFeedStore().refreshFeed(url, callback);
 
 			if (bannerView != null) {
-				SystemManager.getInstance().getBannerService().loadBanner(bannerView, null);
+				SystemManager.getInstance().getComponentH().showAd(bannerView, null);
 			}
 		} else {
 			DialogUtil.showError(this, "No Internet Connection");

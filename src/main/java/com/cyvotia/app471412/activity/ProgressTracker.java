@@ -31,7 +31,7 @@ final class ProgressTracker extends VideoProgressThread {
                  percent > 10.0f)) {
 
             // Remove buffering message and start playing the video.
-            VideoViewActivityNew.access$2500(owner.activity);
+            owner.activity.completed = true;
             owner.activity.runOnUiThread(new ShowControlsTask(this));
         } else {
             // Shows progress towards the ten percent threshold: 5 percent buffered gives 50.

@@ -31,7 +31,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             int seek = (int)(percent*activity.videoView.getDuration());
             activity.videoView.seekTo(seek);
             if (activity.videoView.isPlaying()) {
-                activity.mediaHelper.resume();
+                activity.mediaHelper.resumeTracking();
             }
             // Restarts the hide timer that was cancelled when the drag began.
             activity.resetHideTimer();

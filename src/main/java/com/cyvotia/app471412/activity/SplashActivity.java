@@ -7,6 +7,7 @@ import android.os.Message;
 import com.cyvotia.app471412.R;
 import com.cyvotia.app471412.SystemManager;
 import com.cyvotia.app471412.core.LogService;
+import com.cyvotia.app471412.feed.FeedManager;
 import com.cyvotia.app471412.history.HistoryEntry;
 import com.cyvotia.app471412.logging.ErrorReporter;
 import com.cyvotia.app471412.login.LoginActivity;
@@ -26,20 +27,22 @@ public class SplashActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		this.dataReady = false;
 		try {
-			SystemManager.getInstance().getCoreService().init(this);
+			SystemManager.getInstance().getComponentB().start(this);
 			// Config has to be ready before the splash URL and settings are read below.
-			SystemManager.getInstance().getConfigService().init(this);
-			SystemManager.getInstance().getNavigationService().start(this);
-			SystemManager.getInstance().getDataService().init(this);
-			SystemManager.getInstance().getImageService().init(this);
-			SystemManager.getInstance().getActivityTracker().onCreate(this);	
-			SystemManager.getInstance().getFeedService().init(this);	
+			SystemManager.getInstance().getComponentC().start(this);
+			SystemManager.getInstance().getComponentG().start(this);
+			SystemManager.getInstance().getComponentM().start(this);
+			// The image service reads its store from the transport's cache directory, so that starts first.
+			SystemManager.getInstance().getComponentD().start(this);
+			SystemManager.getInstance().getComponentE().start(this);
+			SystemManager.getInstance().getComponentK().start(this);	
+			SystemManager.getInstance().getComponentN().start(this);	
 			LogService.getLogger().info("Splash Activity Starting");
 			getWindow().setWindowAnimations(0);
 			
 			// if we don't have a splash screen, then don't show it and figure
 			// out where to go from here
-			if (StringUtil.isNullOrBlank(SystemManager.getInstance().getConfigService().getAppConfig().getSplashUrl())) {
+			if (StringUtil.isNullOrBlank(SystemManager.getInstance().getComponentC().getConfig().getSplashUrl())) {
 				goToNextScreen();
 			} else {
 				setContentView(R.layout.splash_screen);
@@ -47,17 +50,17 @@ public class SplashActivity extends BaseActivity {
 	
 				// The splash ends after at most splash.max.ms (5000 by default) and, once data
 				// arrives, after at least splash.min.ms (3000 by default).
-				int maxWait = SystemManager.getInstance().getConfigService().getSettings().getInt("splash.max.ms", 5000);
+				int maxWait = SystemManager.getInstance().getComponentC().getConfigManager().getIntProperty("splash.max.ms", 5000);
 	
 				// determine where you are going when splash has elapsed
-				HistoryEntry entry = SystemManager.getInstance().getNavigationService().getLastAction();
+				HistoryEntry entry = SystemManager.getInstance().getComponentG().getLastAction();
 				// Prefetches the page that will open next: the last action's key, or else the home
 				// module URL.
-				String url = (entry != null) ? entry.key : SystemManager.getInstance().getConfigService().getAppConfig().getHomeModule().getUrl();
+				String url = (entry != null) ? entry.key : SystemManager.getInstance().getComponentC().getConfig().getHomeModule().getUrl();
 				
-				InternalSplashCallback icb = new InternalSplashCallback(this, (byte) 0);
+				SplashCallback icb = new SplashCallback(this, (byte) 0);
 				// fire off the feed load
-				SystemManager.getInstance().getFeedService().getFeedManager().fetchFeed(url, icb);
+				FeedManager.getInstance().fetchFeedAsync(this, url, icb);
 				
 				// start the splash wait thread
 				Thread waiter = new SplashWaitThread(this, maxWait, icb);
@@ -78,8 +81,8 @@ public class SplashActivity extends BaseActivity {
 	 */
 	final void goToNextScreen() {
 		LogService.getLogger().info("Splash screen going to main...");
-		if(SystemManager.getInstance().getConfigService().getAppConfig().getLoginEnabled()) {
-			String loginUrl = SystemManager.getInstance().getConfigService().getAppConfig().getLoginUrl();
+		if(SystemManager.getInstance().getComponentC().getConfig().getLoginEnabled()) {
+			String loginUrl = SystemManager.getInstance().getComponentC().getConfig().getLoginUrl();
 			Intent i = new Intent(this, LoginActivity.class);
 			i.putExtra("com.cyvotia.app471412.UiExtra.URL", loginUrl);
 			i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -102,7 +105,7 @@ public class SplashActivity extends BaseActivity {
 		 if (msg.what == 10001) {
 			 try {
 				 dataReady = true;
-				 int minWait = SystemManager.getInstance().getConfigService().getSettings().getInt("splash.min.ms", 3000);
+				 int minWait = SystemManager.getInstance().getComponentC().getConfigManager().getIntProperty("splash.min.ms", 3000);
 				 long dur = System.currentTimeMillis() - this.startTime;
 				 if (dur < minWait) {
 					 // An interrupted sleep just moves on early.

@@ -54,7 +54,7 @@ public class VideoViewActivityNew extends BaseActivity {
         AudioCallback audioCallback = new AudioCallback(this);
     	audioPlayer.start(this, null, null, null, null, audioCallback);
         // Read with no default value, so the setting must be present.
-        bufferPercent = SystemManager.getInstance().getConfigService().getSettings().getFloat("video.buffer.percent");
+        bufferPercent = SystemManager.getInstance().getComponentC().getConfigManager().getFloatProperty("video.buffer.percent");
         
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         
@@ -92,7 +92,7 @@ public class VideoViewActivityNew extends BaseActivity {
 	protected void onDestroy() {
 		// The progress thread is stopped before playback, so it stops polling the player first.
 		if (mediaHelper != null) {
-			mediaHelper.stop();
+			mediaHelper.stopTracking();
 		}
 		if (videoView != null) {
 			videoView.stopPlayback();

@@ -11,7 +11,7 @@ import com.cyvotia.app471412.feed.FeedManager;
 import com.cyvotia.app471412.history.HistoryEntry;
 import com.cyvotia.app471412.history.HistoryStack;
 import com.cyvotia.app471412.messagepostage.MessagePostageActivity;
-import com.cyvotia.app471412.phonegap.PhoneGapActivity;
+import com.cyvotia.app471412.phonegap.PhoneGapTabActivity;
 
 /**
  * Routes section actions by type and records most of them in a history stack so they can be
@@ -70,7 +70,7 @@ public final class ActionRouter extends ServiceBase {
         switch (type) {
 
         case -100:
-            Intent intent = new Intent(context, PhoneGapActivity.class);
+            Intent intent = new Intent(context, PhoneGapTabActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
             Bundle bundle = new Bundle();
@@ -102,7 +102,7 @@ public final class ActionRouter extends ServiceBase {
             break;
 
         default:
-            SystemManager.getInstance().getModuleLauncher().launch(type);            
+            SystemManager.getInstance().getComponentJ().showView(type);            
         }
     }
 

@@ -28,13 +28,13 @@ public final class AnalyticsService extends ServiceBase{
         getFlurryId();
         
         final String critterId = 
-            SystemManager.getInstance().getConfigService().getConfigManager().getProperty("crittercism.id");
+            SystemManager.getInstance().getComponentC().getConfigManager().getProperty("crittercism.id");
         
         final String critterKey  = 
-            SystemManager.getInstance().getConfigService().getConfigManager().getProperty("crittercism.key");
+            SystemManager.getInstance().getComponentC().getConfigManager().getProperty("crittercism.key");
         
         final String critterSecr = 
-            SystemManager.getInstance().getConfigService().getConfigManager().getProperty("crittercism.secret");
+            SystemManager.getInstance().getComponentC().getConfigManager().getProperty("crittercism.secret");
         
         // Crash reporting is initialised with the application context and the three configured
         // crittercism values.
@@ -42,7 +42,7 @@ public final class AnalyticsService extends ServiceBase{
         
         // A failure while building metadata is reported but does not fail the load.
         try {
-            AppConfig config = SystemManager.getInstance().getConfigService().getConfig();                            
+            AppConfig config = SystemManager.getInstance().getComponentC().getConfig();                            
 
             int appId = config.getAppId();
             // Metadata is sent only when the app id is positive.
@@ -50,9 +50,9 @@ public final class AnalyticsService extends ServiceBase{
                 JSONObject metadata = new JSONObject();
                 metadata.put("APP_ID", String.valueOf(appId));                    
                 metadata.put("BUILD_ID", config.getVersion());
-                metadata.put("USER_ID", config.getUserId());                                                    
+                metadata.put("USER_ID", config.getUserName());                                                    
                 metadata.put("Display name", config.getDisplayName());
-                metadata.put("Revision", config.getAllowSocial());
+                metadata.put("Revision", config.getSocialEnabled());
                 Crittercism.setMetadata(metadata);
             }
         }
@@ -92,15 +92,15 @@ public final class AnalyticsService extends ServiceBase{
             LogService.getLogger().info("Flurry start session");               
             FlurryAgent.onStartSession(context, getFlurryId()); 
             
-            AppConfig config = SystemManager.getInstance().getConfigService().getConfig();                            
+            AppConfig config = SystemManager.getInstance().getComponentC().getConfig();                            
             int appId = config.getAppId();
             if (appId>0){
                 Map metadata = new HashMap();
                 metadata.put("APP_ID", String.valueOf(appId));                    
                 metadata.put("BUILD_ID", config.getVersion());
-                metadata.put("USER_ID", config.getUserId());                                                    
+                metadata.put("USER_ID", config.getUserName());                                                    
                 metadata.put("Display name", config.getDisplayName());
-                metadata.put("Revision", config.getAllowSocial());                    
+                metadata.put("Revision", config.getSocialEnabled());                    
                 FlurryAgent.logEvent("SESSION", metadata);   
             }
             
@@ -123,14 +123,14 @@ public final class AnalyticsService extends ServiceBase{
     private final String getFlurryId(){
         // Read lazily and kept. A null property is read again on the next call.
         if (flurryId==null){
-            flurryId = SystemManager.getInstance().getConfigService().getConfigManager().getProperty("flurry.id");
+            flurryId = SystemManager.getInstance().getComponentC().getConfigManager().getProperty("flurry.id");
         }
         return flurryId;
     }
     
     private static boolean isFlurryEnabled(){
         ConfigProperties props = 
-            SystemManager.getInstance().getConfigService().getConfigManager();
+            SystemManager.getInstance().getComponentC().getConfigManager();
         
         // When config properties are not loaded yet, Flurry counts as disabled.
         boolean flurryOk = props!=null ? props.getBooleanProperty("flurry.enabled") : false;

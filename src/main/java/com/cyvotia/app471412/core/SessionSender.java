@@ -32,9 +32,9 @@ final class SessionSender extends Thread
         {
             while (!manager.session.isEmpty() && running)
             {
-                // next() runs before the transport check, so when sessionTracker is null each
+                // dequeue() runs before the transport check, so when sessionTracker is null each
                 // queued session is still taken off the queue and skipped.
-                Session session = manager.session.next();
+                Session session = manager.session.dequeue();
                 if (manager.sessionTracker == null)
                 {
                     LogService.getLogger().warn("No transport for session recording");
@@ -52,7 +52,7 @@ final class SessionSender extends Thread
                     {
                         LogService.getLogger().info((new StringBuilder("Destroying session "))
                                 .append(session.getStartTime()).toString());
-                        session.destroy(context);
+                        session.deleteFile(context);
                     }
                 }
                 catch (Exception exception)

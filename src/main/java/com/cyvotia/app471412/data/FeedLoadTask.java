@@ -85,7 +85,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
                     result = FeedManager.getInstance().fetchFeed(context, strings[0], subTaskListener);
 
                     if (result != null) {
-                        status = result.getStatus();
+                        status = result.getFlags();
                     }
                 } else {
                     // Not connected
@@ -104,7 +104,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
                     if (feed != null) {
                         listener.onProgress(feed, 16777216);
                     } else if (error == null) {
-                        listener.onProgress(null, result.getStatus());
+                        listener.onProgress(null, result.getFlags());
                     }
 
                 } else {

@@ -148,7 +148,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
         if (!StringUtil.isNullOrBlank(thumbUrl)) {
             LogService.getLogger().debug("Feed entry has image [" + thumbUrl + "]");
 
-            ImageCacheRef ah = (ImageCacheRef) SystemManager.getInstance().getImageManager().getCache().get(thumbUrl);
+            ImageCacheRef ah = (ImageCacheRef) SystemManager.getInstance().getComponentE().getImageCache().get(thumbUrl);
 
             // Shown only when the cache record holds a drawable that has not been recycled.
             boolean show = ah != null && ah.getDrawable() != null;
@@ -183,14 +183,14 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
             } else if (ah != null && !loadedUrls.contains(thumbUrl)) {
 
                 LogService.getLogger().debug(
-                        "No image for [" + thumbUrl + "], last result was [" + CacheErrors.describe(ah.getStatus())
+                        "No image for [" + thumbUrl + "], last result was [" + CacheErrors.describe(ah.getResult())
                                 + "]. Requesting...");
 
                 // Recorded before the request so later getView calls for the same url do not
                 // request it again.
                 loadedUrls.add(thumbUrl);
 
-                SystemManager.getInstance().getImageManager().getCache().request(thumbUrl, listener);
+                SystemManager.getInstance().getComponentE().getImageCache().request(thumbUrl, listener);
             } else if (ah == null) {
                 LogService.getLogger().error("No cache record for [" + thumbUrl + "]." + "  This should not happen. Check the cache factory for this type.");
             }

@@ -51,10 +51,10 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
         holder.movieIcon = (ImageView) view.findViewById(R.id.entryMovieIcon);
 
         if (holder.summary != null)
-            holder.summary.setTextColor(SystemManager.getInstance().getConfigManager().getAppConfig().getTheme().getTextColor());
+            holder.summary.setTextColor(SystemManager.getInstance().getComponentC().getConfig().getStyle().getRowDescription());
 
         if (holder.title != null)
-            holder.title.setTextColor(SystemManager.getInstance().getConfigManager().getAppConfig().getTheme().getTitleColor());
+            holder.title.setTextColor(SystemManager.getInstance().getComponentC().getConfig().getStyle().getRowTitle());
         
         // Publication dates always use the light gray resource colour rather than the theme.
         if (holder.pubDate != null)
@@ -67,7 +67,7 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
      */
     @Override
     public final void bindEntity(final ViewHolder holder, final Entity entity) {
-        final AppConfig appConfig = SystemManager.getInstance().getConfigManager().getAppConfig();
+        final AppConfig appConfig = SystemManager.getInstance().getComponentC().getConfig();
         
         final String audioUrl = entity.getPlayableAudioUrl();
         final String videoUrl = entity.getPlayableVideoUrl();
@@ -98,18 +98,18 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
         // Theme colours are applied again on every bind as well as in initHolder.
         if (holder.title != null) {
             holder.title.setText(entity.getTitle());
-            holder.title.setTextColor(appConfig.getTheme().getTitleColor());
+            holder.title.setTextColor(appConfig.getStyle().getRowTitle());
         }
 
         if (holder.summary != null) {
             holder.summary.setText(entity.getSummary());
-            holder.summary.setTextColor(appConfig.getTheme().getTextColor());
+            holder.summary.setTextColor(appConfig.getStyle().getRowDescription());
         }
 
         if (holder.authorName != null) {
             if (!StringUtil.isNullOrBlank(entity.getAuthorName())) {
                 holder.authorName.setVisibility(View.VISIBLE);
-                holder.authorName.setTextColor(appConfig.getTheme().getTitleColor());
+                holder.authorName.setTextColor(appConfig.getStyle().getRowTitle());
                 holder.authorName.setText(entity.getAuthorName());
             } else
                 holder.authorName.setVisibility(View.GONE);

@@ -47,9 +47,9 @@ public final class FeedEntryPurger {
 			Set urls = null;
 
 			if (cursor.getCount() >= limit) {
-				// The empty loop only advances the cursor; every row from where it stops on is
+				// The empty loop passes over the first limit rows; every row after them is
 				// collected for deletion.
-				for (int i = 1; i < limit && cursor.moveToNext(); i++)
+				for (int i = 0; i <= limit && cursor.moveToNext(); i++)
 					;
 
 				if (!cursor.isAfterLast()) {

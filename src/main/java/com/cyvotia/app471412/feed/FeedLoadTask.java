@@ -43,7 +43,7 @@ final class FeedLoadTask extends AsyncTask
 		Feed feed = (Feed)result;
 		if( callback != null )
 		{
-			callback.onResult( feed, this.result.getStatus() );
+			callback.onResult( feed, this.result.getFlags() );
 		}
 	}
 }

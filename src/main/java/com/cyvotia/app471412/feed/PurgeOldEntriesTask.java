@@ -16,8 +16,8 @@ public final class PurgeOldEntriesTask extends AsyncTask<Context, Object, Object
 	private static Void purgeEntries(final Context ... ctx) {
 		try {
 			(new FeedEntryPurger(ctx[0])).purge(
-					SystemManager.getInstance().getConfigManager()
-						.getSettings().getInt("max.entries", 100));
+					SystemManager.getInstance().getComponentC()
+						.getConfigManager().getIntProperty("max.entries", 100));
 		} catch (SQLException e) {
 			// A database error is reported and the task still completes, returning null.
 			ErrorReporter.report(e);

@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity {
 			throw new InvalidParameterException();
 		}
 		
-		this.secureConnection = SystemManager.getInstance().getConfigurationManager().getConfiguration().isSecureConnection();
+		this.secureConnection = SystemManager.getInstance().getComponentC().getConfig().getAllowUntrustedSsl();
 		
 		setContentView(R.layout.login_activity);
 		

@@ -18,7 +18,7 @@ final class LoginResultHandler implements Notifier {
 	}
 	
 	@Override
-	public final void onResult() {
+	public final void onEvent() {
 		final Intent intent = new Intent(this.owner.activity, MainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		this.owner.activity.startActivity(intent);
@@ -29,7 +29,7 @@ final class LoginResultHandler implements Notifier {
 	}
 	
 	@Override
-	public final void onError(final int errorCode) {
+	public final void onEventCode(final int errorCode) {
 		// invalid credentials
 		if (errorCode == 1) {
 			// Clearing the password fires the text watcher, which disables submit until a new
@@ -40,6 +40,8 @@ final class LoginResultHandler implements Notifier {
 		// This must be set before showDialog(1), because building that dialog reads it.
 		this.owner.activity.errorCode = errorCode;
 		this.owner.activity.removeDialog(0);
+		// A kept dialog 1 would still show the first failure's message.
+		this.owner.activity.removeDialog(1);
 		this.owner.activity.showDialog(1);
 	}
 }

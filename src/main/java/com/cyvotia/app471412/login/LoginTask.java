@@ -54,10 +54,10 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 	protected final void onPostExecute(final Boolean result) {
 		if (this.callback != null) {
 			if (result) {
-				this.callback.onResult();
+				this.callback.onEvent();
 			}
 			else {
-				this.callback.onError(this.errorCode);
+				this.callback.onEventCode(this.errorCode);
 			}
 		}
 	}

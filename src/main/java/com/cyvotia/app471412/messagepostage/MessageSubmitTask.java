@@ -97,20 +97,20 @@ public final class MessageSubmitTask extends AsyncTask<Void,Void,Boolean> {
 
       request.setEntity(entity);
 
-      LogService.getLogger().log(String.format("started submitting a message through HTTP POST (URL=%s)",
+      LogService.getLogger().info(String.format("started submitting a message through HTTP POST (URL=%s)",
               new Object[] { url }));
 
       HttpResponse response = this.httpClient.execute(request);
 
       int statusCode = response.getStatusLine().getStatusCode();
       if (NetworkUtils.isSuccessStatusCode(statusCode)) {
-        LogService.getLogger().log(String.format("a message was successfully delivered (StatusCode=%s)", new Object[] { Integer.valueOf(statusCode) }));
+        LogService.getLogger().info(String.format("a message was successfully delivered (StatusCode=%s)", new Object[] { Integer.valueOf(statusCode) }));
       } else {
         errorCode = 1;
 
         succeeded = false;
 
-        LogService.getLogger().log(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)",
+        LogService.getLogger().info(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)",
                 new Object[] { Integer.valueOf(statusCode) }));
       }
 
@@ -124,7 +124,7 @@ public final class MessageSubmitTask extends AsyncTask<Void,Void,Boolean> {
 
       succeeded = false;
 
-      LogService.getLogger().log(String.format("a ClientProtocolException occurred while sending a message: %s",
+      LogService.getLogger().info(String.format("a ClientProtocolException occurred while sending a message: %s",
               new Object[] { e.getMessage() }));
 
     } catch (IOException e) {
@@ -135,7 +135,7 @@ public final class MessageSubmitTask extends AsyncTask<Void,Void,Boolean> {
 
         succeeded = false;
 
-        LogService.getLogger().log(String.format("an SSLException occurred while sending a message: %s",
+        LogService.getLogger().info(String.format("an SSLException occurred while sending a message: %s",
                                   new Object[] { e.getMessage() }));
 
       } else if ((e instanceof FileNotFoundException)) {
@@ -143,7 +143,7 @@ public final class MessageSubmitTask extends AsyncTask<Void,Void,Boolean> {
 
         succeeded = false;
 
-        LogService.getLogger().log(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s",
+        LogService.getLogger().info(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s",
                                   new Object[] { e.getMessage() }));
 
       } else {
@@ -151,7 +151,7 @@ public final class MessageSubmitTask extends AsyncTask<Void,Void,Boolean> {
 
         succeeded = false;
 
-        LogService.getLogger().log(String.format("an IOException occurred while sending a message: %s",
+        LogService.getLogger().info(String.format("an IOException occurred while sending a message: %s",
                                   new Object[] { e.getMessage() }));
       }
     }

@@ -29,6 +29,8 @@ final class SubmitCallback implements Notifier {
         // Stored before showDialog(5), which reads it to pick the error text.
         this.submitButtonListener.activity.errorCode = errorCode;
         this.submitButtonListener.activity.removeDialog(3);
+        // A kept dialog 5 would still show the first failure's text.
+        this.submitButtonListener.activity.removeDialog(5);
         this.submitButtonListener.activity.showDialog(5);
     }
 }

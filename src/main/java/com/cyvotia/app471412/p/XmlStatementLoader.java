@@ -41,6 +41,8 @@ public abstract class XmlStatementLoader extends StatementExecutor {
 			// Set up xml parser.
 			StatementXmlHandler sh = new StatementXmlHandler();
 			SAXParserFactory pf = SAXParserFactory.newInstance();
+			// Android's parser reports local names by default; others only when namespace aware.
+			pf.setNamespaceAware(true);
 			SAXParser parser = pf.newSAXParser();
 			XMLReader xr = parser.getXMLReader();
 			xr.setContentHandler(sh);

@@ -54,7 +54,7 @@ public abstract class ResourceLoader {
 				out.close();
 			}
 			catch (final IOException e) {
-				ErrorReporter.logError(e);
+				ErrorReporter.logError(e.getMessage(), e);
 			}
 		}
 
@@ -70,15 +70,15 @@ public abstract class ResourceLoader {
 				// Each failure value set below keeps bit 0x10000000 set, so none of them satisfies
 				// the success test above.
 				result.setFlags(268435729);
-				ErrorReporter.logError(e);
+				ErrorReporter.logError(e.getMessage(), e);
 			}
 			catch (final DOMException e) {
 				result.setFlags(268435729);
-				ErrorReporter.logError(e);
+				ErrorReporter.logError(e.getMessage(), e);
 			}
 			catch (final ParserConfigurationException e2) {
 				result.setFlags(268439569);
-				ErrorReporter.logError(e2);
+				ErrorReporter.logError(e2.getMessage(), e2);
 			}
 			catch (final Exception e) {
 				// The catch-all comes last so the XML failures above keep their own values. It
@@ -91,7 +91,7 @@ public abstract class ResourceLoader {
 					in.close();
 				}
 				catch (final IOException e2) {
-					ErrorReporter.logError(e2);
+					ErrorReporter.logError(e2.getMessage(), e2);
 				}
 			}
 		}

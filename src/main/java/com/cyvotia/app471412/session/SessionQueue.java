@@ -39,7 +39,7 @@ public final class SessionQueue {
             for (File file : files) {
                 try {
                     Session s = new Session(file.getName());
-                    s.load(context);
+                    s.restore(context);
                     sessions.add(s);
                 }
                 catch (Exception e) {

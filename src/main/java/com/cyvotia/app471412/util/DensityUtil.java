@@ -12,7 +12,7 @@ public final class DensityUtil
     {
         int j;
         if(i != 0)
-            j = (int)((float)i * SystemManager.getInstance().getDisplayService().getDisplayMetrics().density);
+            j = (int)((float)i * SystemManager.getInstance().getComponentB().getDisplayMetrics().density);
         else
             j = i;
         return j;

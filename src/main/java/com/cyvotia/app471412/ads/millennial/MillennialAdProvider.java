@@ -30,7 +30,7 @@ public final class MillennialAdProvider implements AdProvider
         final String adType = configManager.getPropertyOrDefault("ads.millennial.type", "MMBannerAdBottom");
         final int adHeight = configManager.getIntProperty("ads.raw.height", 53);        
         
-        millennialAdRequest.setApid(SystemManager.getInstance().getComponentC().getConfig().getMillennialApid());
+        millennialAdRequest.setApid(SystemManager.getInstance().getComponentC().getConfig().getAdTag());
         millennialAdRequest.setAdType(adType);
         millennialAdRequest.activate();
 

@@ -36,8 +36,8 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		if (file == null) {
 			
 			File f = new File( 
-					SystemManager.getInstance().getStorageManager()
-					.getCacheStorage().getCacheDir(ctx).getAbsolutePath());
+					SystemManager.getInstance().getComponentD()
+					.getTransport().getCacheDir(ctx).getAbsolutePath());
 			
 			file = new File(f.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
 		}
@@ -63,6 +63,16 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		}
 		
 		return true;
+	}
+
+	@Override
+	public boolean release(Context ctx, boolean removeFiles) {
+		return onRemove(ctx, removeFiles);
+	}
+
+	@Override
+	public boolean reset(Context ctx, boolean removeFiles) {
+		return onRemove(ctx, removeFiles);
 	}
 
 	@Override

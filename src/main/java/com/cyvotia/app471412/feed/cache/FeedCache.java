@@ -43,7 +43,7 @@ public final class FeedCache extends CacheableLoadDataManager
     @Override
     public final Feed findFeed(String s)
     {
-        CacheFeedRef cachefeedref = (CacheFeedRef)super.getItem(s);
+        CacheFeedRef cachefeedref = (CacheFeedRef)super.get(s);
         if(cachefeedref != null)
             return cachefeedref.getFeed();
         else
@@ -66,7 +66,7 @@ public final class FeedCache extends CacheableLoadDataManager
     public final void refreshFeed(String s, ResultCallback resultcallback)
     {
         // Wraps the caller's callback so that it receives the Feed instead of the CacheFeedRef.
-        super.refresh(s, new FeedCacheCallback(this, resultcallback));
+        super.request(s, new FeedCacheCallback(this, resultcallback));
     }
 
     @Override
@@ -77,9 +77,9 @@ public final class FeedCache extends CacheableLoadDataManager
         // (5242880), read from a separate key when external storage is mounted.
         setDefaultTtl(ConfigProperties.getInstance().getLongProperty("feed.cache.defaultTTL", -1L));
         if(StorageUtil.isExternalStorageMounted())
-            setMaxCapacity(ConfigProperties.getInstance().getLongProperty("feed.cache.maxSDCapacityBytes", 0x500000L));
+            setMaxCapacityBytes(ConfigProperties.getInstance().getLongProperty("feed.cache.maxSDCapacityBytes", 0x500000L));
         else
-            setMaxCapacity(ConfigProperties.getInstance().getLongProperty("feed.cache.maxCapacityBytes", 0x500000L));
+            setMaxCapacityBytes(ConfigProperties.getInstance().getLongProperty("feed.cache.maxCapacityBytes", 0x500000L));
         setReapCycle(ConfigProperties.getInstance().getLongProperty("feed.cache.reapCycle", -1L));
     }
 

@@ -23,6 +23,7 @@ public abstract class FeedLoaderBase extends ResourceLoader
 
     @Override
     public final void parseStream(FlagsHolder flagsholder, UrlProvider urlprovider, InputStream inputstream)
+        throws Exception
     {
         // The holder must come from createResult, or the cast fails. Flags become 0x1000001 even
         // when the parser returns null or an empty feed.

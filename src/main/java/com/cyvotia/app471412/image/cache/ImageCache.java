@@ -32,9 +32,9 @@ public final class ImageCache extends CacheableLoadDataManager {
   }
 
   @Override
-  public void load(final Context context) {
-    super.load(context);
-    // Config is read after super.load. The defaults are a TTL of 600000 and a reap cycle of 60000.
+  public void configure(final Context context) {
+    super.configure(context);
+    // Config is read after super.configure. The defaults are a TTL of 600000 and a reap cycle of 60000.
     setDefaultTtl(ConfigProperties.getInstance().getLongProperty("image.cache.defaultTTL", 600000L));
     // External storage uses a different key, but both default to 5242880 bytes (5 × 1024 × 1024).
     if(StorageUtil.isExternalStorageMounted()) {

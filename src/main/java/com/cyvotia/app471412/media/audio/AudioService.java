@@ -1,5 +1,6 @@
 package com.cyvotia.app471412.media.audio;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
@@ -16,6 +17,8 @@ import com.cyvotia.app471412.media.PlayerProgressThread;
 public class AudioService extends Service implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener {
 
 	NotificationManager notificationManager;
+	// The playing notification's channel, which the system needs before it shows one.
+	static final String CHANNEL_ID = "audio";
 
 	// interface handed out to bound clients
 	private final AudioServiceStub binder = new AudioServiceBinder(this);
@@ -50,6 +53,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 	@Override
 	public void onCreate() {
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);		
+		notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getText(R.string.audio_service_started), NotificationManager.IMPORTANCE_LOW));
 	}
 
 	@Override

@@ -144,7 +144,7 @@ final class AudioServiceBinder extends AudioServiceStub {
 				// use this as base notification during play
 				CharSequence text = service.getText(R.string.audio_service_started);
 				// set the icon
-				Notification notification = new Notification(android.R.drawable.ic_media_play, text, System.currentTimeMillis());			
+				Notification.Builder builder = new Notification.Builder(service, AudioService.CHANNEL_ID).setSmallIcon(android.R.drawable.ic_media_play).setTicker(text).setWhen(System.currentTimeMillis());			
 				// launch feed activity on notification press
 				Intent intent;
 				if (!StringUtil.isBlank(service.entryUrl)) {
@@ -158,8 +158,8 @@ final class AudioServiceBinder extends AudioServiceStub {
 				else
 					intent = new Intent(service, MainActivity.class);
 				
-				PendingIntent contentIntent = PendingIntent.getActivity(service, 0, intent, 268500992);
-				notification.setLatestEventInfo(service, service.title, service.getText(R.string.audio_service_hint), contentIntent);			
+				PendingIntent contentIntent = PendingIntent.getActivity(service, 0, intent, 268500992 | PendingIntent.FLAG_IMMUTABLE);
+				Notification notification = builder.setContentTitle(service.title).setContentText(service.getText(R.string.audio_service_hint)).setContentIntent(contentIntent).build();			
 			    
 				// Send the notification.
 			    service.notificationManager.notify(service.notificationId, notification);			
@@ -207,7 +207,7 @@ final class AudioServiceBinder extends AudioServiceStub {
 			// use this as base notification during play
 			CharSequence text = service.getText(R.string.audio_service_started);
 			// set the icon
-			Notification notification = new Notification(android.R.drawable.ic_media_play, text, System.currentTimeMillis());
+			Notification.Builder builder = new Notification.Builder(service, AudioService.CHANNEL_ID).setSmallIcon(android.R.drawable.ic_media_play).setTicker(text).setWhen(System.currentTimeMillis());
 			// launch feed activity on notification press
 			Intent intent;
 			if (!StringUtil.isBlank(service.entryUrl)) {
@@ -221,8 +221,8 @@ final class AudioServiceBinder extends AudioServiceStub {
 			else
 				intent = new Intent(service, MainActivity.class);
 
-			PendingIntent contentIntent = PendingIntent.getActivity(service, 0, intent, 268500992);
-			notification.setLatestEventInfo(service, service.title, service.getText(R.string.audio_service_hint), contentIntent);
+			PendingIntent contentIntent = PendingIntent.getActivity(service, 0, intent, 268500992 | PendingIntent.FLAG_IMMUTABLE);
+			Notification notification = builder.setContentTitle(service.title).setContentText(service.getText(R.string.audio_service_hint)).setContentIntent(contentIntent).build();
 
 		    // Send the notification.
 		    service.notificationManager.notify(service.notificationId, notification);
