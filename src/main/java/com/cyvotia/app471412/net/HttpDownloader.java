@@ -148,6 +148,11 @@ public final class HttpDownloader extends AbstractDownloader {
                 dr.status = 268435712;
             }
 
+            // Without a stream the body is never read: aborting frees its pooled connection.
+            if (dr.stream == null) {
+                httpGet.abort();
+            }
+
 
         } catch (OutOfMemoryError e) {
             dr.status = 268435472;

@@ -43,9 +43,9 @@ final class LoadTaskQueueThread extends Thread {
 			
 			if (queue.running) {
 				synchronized(this) {
-					// start() clears running under this same lock, so a stop can't slip in between
-					// this check and wait().
-					if (queue.running) { // do one last check before we might wait forever
+					// start() clears running, and enqueue() adds, under this same lock, so neither a
+					// stop nor a new load can slip in between this check and wait().
+					if (queue.running && queue.pending.isEmpty()) { // do one last check before we might wait forever
 						try {
 							this.wait();
 						} catch (InterruptedException e) {
