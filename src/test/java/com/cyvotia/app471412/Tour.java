@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The start command (see README): runs the app from its launcher against the server stand-in and
@@ -87,6 +89,13 @@ public class Tour {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			System.out.println(indent + ((TextView) view).getText());
+		}
+		if (view instanceof WebView) {
+			// a page's text, without its markup
+			ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
+			if (page != null) {
+				System.out.println(indent + page.data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+			}
 		}
 		if (view instanceof AdapterView) {
 			Adapter adapter = ((AdapterView) view).getAdapter();
