@@ -63,9 +63,9 @@ final class SessionSender extends Thread
             // Sleep until woken by wakeUp() or shutdown()
             synchronized (this)
             {
-                // running is re-read under the lock that shutdown() takes, so once shutdown() has
-                // run this never starts a new wait.
-                if (running)
+                // running and the queue are re-read under the lock that shutdown() and wakeUp()
+                // take, so neither a shutdown nor a session queued since the check is missed.
+                if (running && manager.session.isEmpty())
                 {
                     try
                     {
