@@ -20,6 +20,7 @@ import com.cyvotia.app471412.SystemManager;
 import com.cyvotia.app471412.config.AppConfig;
 import com.cyvotia.app471412.config.ModuleEntry;
 import com.cyvotia.app471412.core.ViewSwitcher;
+import com.cyvotia.app471412.feed.FeedManager;
 import com.cyvotia.app471412.feed.listener.FeedItemClickListener;
 import com.cyvotia.app471412.feed.loader.FeedLoadCallback;
 import com.cyvotia.app471412.history.HistoryEntry;
@@ -293,7 +294,7 @@ public class MainActivity extends BaseActivity {
 			} else {
 				callback = new FeedLoadCallback(this, url, bar, R.id.feedview, 10001, 10007, false);
 			}
-			SystemManager.getInstance().getComponentN().getFeedStore().refreshFeed(url, callback);
+			FeedManager.getInstance().fetchFeedAsync(this, url, callback);
 
 			if (bannerView != null) {
 				SystemManager.getInstance().getComponentH().showAd(bannerView, null);
