@@ -25,6 +25,9 @@ public class FeedLaunchActivity extends BaseActivity {
 			getWindow().setWindowAnimations(0);
 
 			SystemManager.getInstance().start(this);
+			// the database service reports itself disabled, so start skips it; start it by name
+			// as SplashActivity does
+			SystemManager.getInstance().getComponentM().start(this);
 			SystemManager.getInstance().getComponentK().start(this);
 			
 			Intent intent = new Intent(this, WebViewActivity.class);
