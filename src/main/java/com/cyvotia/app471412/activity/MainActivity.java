@@ -1,5 +1,6 @@
 package com.cyvotia.app471412.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -128,6 +129,15 @@ public class MainActivity extends BaseActivity {
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
 		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The html section returns the position tapped in its drawer (back returns 0, the first
+		// section), which opens here as a tap in this drawer does.
+		ListView sections = (ListView) findViewById(R.id.section_list);
+		sections.performItemClick(null, resultCode, resultCode);
 	}
 
 	@Override

@@ -78,7 +78,8 @@ public final class ActionRouter extends ServiceBase {
             bundle.putString("section", title);
 
             intent.putExtras(bundle);
-            context.startActivity(intent);
+            // It returns the position tapped in its drawer, which MainActivity then opens.
+            context.startActivityForResult(intent, 0);
 
             break;
 

@@ -67,11 +67,13 @@ public class PhoneGapTabActivity extends TabActivity{
 
     @Override
     protected void onDestroy() {
-        // The ad view is detached from its parent before it is destroyed. WebView-based ads also
-        // need destroy() to release their resources.
+        // The ad view is detached from its parent, if it was ever attached, before it is
+        // destroyed. WebView-based ads also need destroy() to release their resources.
         if (adView!=null) {
             ViewGroup parent = (ViewGroup) adView.getParent();
-            parent.removeView(adView);
+            if (parent != null) {
+                parent.removeView(adView);
+            }
             if (adView instanceof WebView){
                 ((WebView)adView).destroy();
             }

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -129,9 +130,12 @@ public class AdsTest {
 		assertFalse(ads("true", " ").isAdsEnabled());
 
 		assertTrue(ads("true", "flashing").isAdsEnabled());
-		ViewGroup marker = (ViewGroup) htmlSection().findViewById(R.id.ad_marker);
+		ActivityController<PhoneGapTabActivity> flashing = Robolectric.buildActivity(PhoneGapTabActivity.class, new Intent().putExtra("section", "Web")).setup();
+		ViewGroup marker = (ViewGroup) flashing.get().findViewById(R.id.ad_marker);
 		assertEquals(View.GONE, marker.getVisibility());
 		assertEquals(0, marker.getChildCount());
+		// leaving the section with its banner never attached
+		flashing.pause().stop().destroy();
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertFalse(ads("true", "debug").isAdsEnabled());

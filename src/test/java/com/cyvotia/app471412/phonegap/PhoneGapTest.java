@@ -14,9 +14,12 @@ import android.widget.TextView;
 
 import com.cyvotia.app471412.R;
 import com.cyvotia.app471412.SystemManager;
+import com.cyvotia.app471412.activity.BaseActivity;
 import com.cyvotia.app471412.activity.EmptyActivity;
+import com.cyvotia.app471412.activity.MainActivity;
 import com.cyvotia.app471412.config.AppConfig;
 import com.cyvotia.app471412.core.ViewSwitcher;
+import com.cyvotia.app471412.history.HistoryEntry;
 import com.cyvotia.app471412.login.Fixtures;
 
 import org.junit.After;
@@ -43,9 +46,8 @@ public class PhoneGapTest {
 		Fixtures.reset();
 	}
 
-	// the html section, opened as a tap on it in the drawer does
-	private static PhoneGapTabActivity open() {
-		EmptyActivity from = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+	// the html section, opened from the given screen as a tap on it in the drawer does
+	private static PhoneGapTabActivity open(BaseActivity from) {
 		SystemManager.getInstance().getComponentG().dispatch(from, "file:///android_asset/www/index.html", "Web", ViewSwitcher.viewIdFor("html"));
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		return Robolectric.buildActivity(PhoneGapTabActivity.class, intent).setup().get();
@@ -68,7 +70,7 @@ public class PhoneGapTest {
 
 	@Test
 	public void htmlSectionShowsBundledPageUnderItsName() throws Exception {
-		PhoneGapTabActivity section = open();
+		PhoneGapTabActivity section = open(Robolectric.buildActivity(EmptyActivity.class).setup().get());
 		assertEquals("Web", ((TextView) section.findViewById(R.id.slider_text)).getText().toString());
 
 		// Robolectric's TabHost keeps the tab's intent without running it, and its
@@ -88,13 +90,17 @@ public class PhoneGapTest {
 	}
 
 	@Test
-	public void drawerListsSectionsAndATapClosesWithItsPosition() throws Exception {
-		PhoneGapTabActivity section = open();
+	public void aTapInTheDrawerClosesAndTheMainScreenOpensThatSection() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		PhoneGapTabActivity section = open(main);
 		ListView list = (ListView) section.findViewById(R.id.section_list);
 		assertEquals(config.getModules().size(), list.getAdapter().getCount());
 
-		list.performItemClick(null, 2, list.getAdapter().getItemId(2));
+		list.performItemClick(null, 1, list.getAdapter().getItemId(1));
 		assertTrue(section.isFinishing());
-		assertEquals(2, shadowOf(section).getResultCode());
+		shadowOf(main).receiveResult(section.getIntent(), shadowOf(section).getResultCode(), null);
+		HistoryEntry shown = SystemManager.getInstance().getComponentG().getLastAction();
+		assertEquals("Photos", shown.label);
+		assertEquals(R.id.albumview, shown.position);
 	}
 }
