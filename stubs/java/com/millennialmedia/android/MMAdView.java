@@ -9,11 +9,15 @@ import java.util.Hashtable;
 
 public class MMAdView extends FrameLayout {
 
+	/** The request parameters the banner was made with, kept so a test can read them. */
+	public final Hashtable adParams;
+
 	/**
 	 * A banner view for the given ad id, ad type, placement and request parameters.
 	 */
 	public MMAdView(Activity activity, String apid, String adType, int adPlacement, Hashtable adParams) {
 		super(activity);
+		this.adParams = adParams;
 	}
 
 	/**

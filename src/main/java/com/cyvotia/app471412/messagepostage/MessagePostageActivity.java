@@ -210,15 +210,21 @@ public class MessagePostageActivity extends BaseActivity {
                     break;
                 case 1: {
                     // Resolves the gallery content URI to a file path through its DATA column,
-                    // taking the first row.
+                    // taking the first row. With no row or no path nothing is attached, as when
+                    // the picker is cancelled.
                     Uri selectedImage = data.getData();
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                     Cursor cursor = managedQuery(selectedImage, filePathColumn, null, null, null);
 
-                    cursor.moveToFirst();
+                    if (cursor == null || !cursor.moveToFirst()) {
+                        return;
+                    }
                     int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
                     String filePath = cursor.getString(columnIndex);
+                    if (filePath == null) {
+                        return;
+                    }
 
                     attachment = new File(filePath);
                     break;
@@ -231,8 +237,11 @@ public class MessagePostageActivity extends BaseActivity {
     }
 
     @Override protected void onDestroy() {
-        // Deletes the captured picture when the activity is destroyed.
-        cameraFile.delete();
+        // Deletes the captured picture when the activity is destroyed, but not when it is only
+        // recreated for a configuration change, which restores the picture as the attachment.
+        if (!isChangingConfigurations()) {
+            cameraFile.delete();
+        }
         super.onDestroy();
     }
 

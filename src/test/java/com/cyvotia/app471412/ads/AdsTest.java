@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -114,6 +115,7 @@ public class AdsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void millennialBannerShowsAtOnce() throws Exception {
 		ads("true", "millennial");
 		PhoneGapTabActivity page = htmlSection();
@@ -121,6 +123,8 @@ public class AdsTest {
 		ViewGroup marker = (ViewGroup) page.findViewById(R.id.ad_marker);
 		assertEquals(View.VISIBLE, marker.getVisibility());
 		assertTrue(marker.getChildAt(0) instanceof MMAdView);
+		// the banner asks for the screen's width, already in pixels, at density 2 too
+		assertEquals(String.valueOf(page.getResources().getDisplayMetrics().widthPixels), ((MMAdView) marker.getChildAt(0)).adParams.get("width"));
 	}
 
 	@Test

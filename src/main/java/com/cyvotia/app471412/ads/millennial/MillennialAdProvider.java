@@ -40,7 +40,7 @@ public final class MillennialAdProvider implements AdProvider
         
         final int adWidth = metrics.widthPixels;
         
-        requestData.put("width", String.valueOf(DensityUtil.dpToPx(adWidth)));
+        requestData.put("width", String.valueOf(adWidth));
         requestData.put("height", String.valueOf(DensityUtil.dpToPx(adHeight)));
         
         millennialAdRequest.setAdParams(requestData);
