@@ -13,7 +13,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 public final class DbHelperManager {
 
     private static final DbHelperManager instance = new DbHelperManager();
-    private OrmLiteSqliteOpenHelper helper = null;
+    private volatile OrmLiteSqliteOpenHelper helper = null;
     /**
      * A factory set after the first getHelper() has no effect until release() drops the helper.
      */

@@ -31,7 +31,7 @@ public abstract class FeedSync {
         }
 
         // Get the total number of items to process
-        int total = existing.size() + collection.size();
+        int total = (existing != null ? existing.size() : 0) + collection.size();
 
         // Organize the collections
 
@@ -79,7 +79,7 @@ public abstract class FeedSync {
 
         // Every existing entry left after removeAll goes to update(), whether or not it appears in
         // the incoming collection.
-        if (existing.size() > 0) {
+        if (existing != null && existing.size() > 0) {
             for (Object obj : existing) {
                 updates.add(obj);
 

@@ -162,11 +162,11 @@ public final class FeedManager
 				// Entries are reloaded from the database instead of using the parsed list, so the
 				// feed carries the stored, filtered and ordered set.
 				feed.setEntries( queryEntries( feed ) );
+				feed.setLastUpdated( new Date() );
+				
+				Dao<Feed,Integer> dao = getFeedDao();
+				dao.update( feed );
 			}
-			feed.setLastUpdated( new Date() );
-			
-			Dao<Feed,Integer> dao = getFeedDao();
-			dao.update( feed );
 			
 			if( callback != null )
 			{

@@ -31,8 +31,14 @@ public final class SqliteStatementLoader extends XmlStatementLoader {
 		// SQL errors thrown here reach executeScripts, which logs them and does not count the
 		// statement.
 		final SQLiteStatement stat = this.database.compileStatement(update);
-		stat.execute();
-		stat.close();
+		try
+		{
+			stat.execute();
+		}
+		finally
+		{
+			stat.close();
+		}
 	}
 
 	@Override
@@ -40,7 +46,13 @@ public final class SqliteStatementLoader extends XmlStatementLoader {
 	{
 		// Takes the same path as executeUpdate; the two methods only mirror the mode names.
 		final SQLiteStatement stat = this.database.compileStatement(insert);
-		stat.execute();
-		stat.close();
+		try
+		{
+			stat.execute();
+		}
+		finally
+		{
+			stat.close();
+		}
 	}
 }

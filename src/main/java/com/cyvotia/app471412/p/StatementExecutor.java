@@ -118,7 +118,7 @@ public abstract class StatementExecutor
 		String result = statement.getResult();
 		
 		// Get the value type.
-		if(statement.getType() == null || ValueType.valueOf(statement.getType()) == null)
+		if(statement.getType() == null || named(ValueType.values(), statement.getType()) == null)
 		{
 			LogService.getLogger().error("Dependent script [" + statement.getBody() + "] with id [" + statement.getId() + "] does not designate a valid return type [" + joinNames(ValueType.values()) + "]. Statement will be ignored.");
 			return false;
@@ -126,7 +126,7 @@ public abstract class StatementExecutor
 		ValueType type = ValueType.valueOf(statement.getType());
 		
 		// Get the condition.
-		if(statement.getCondition() == null || Condition.valueOf(statement.getCondition()) == null)
+		if(statement.getCondition() == null || named(Condition.values(), statement.getCondition()) == null)
 		{
 			LogService.getLogger().error("Dependent script [" + statement.getBody() + "] with id [" + statement.getId() + "] does not designate a valid condition [" + joinNames(Condition.values()) + "]. Statement will be ignored.");
 			return false;
@@ -191,7 +191,7 @@ public abstract class StatementExecutor
 		}
 		else
 		{
-			executionMode = ExecutionMode.valueOf(statement.getMode());
+			executionMode = (ExecutionMode)named(ExecutionMode.values(), statement.getMode());
 			if(executionMode == null)
 			{
 				LogService.getLogger().warn("Invalid statement mode [" + statement.getMode() + "] for dependent statement [" + statement.getBody() + "] with id [" + statement.getId() + "].   Default mode [select] will be used.");
@@ -315,5 +315,17 @@ public abstract class StatementExecutor
 			sb.append(a[i].name());
 		}
 		return sb.toString();
+	}
+	
+	/**
+	 * The constant of that exact name, or null where valueOf would throw.
+	 */
+	private static Enum named(Enum [] a, String name)
+	{
+		for(int i = 0; i < a.length; i++)
+		{
+			if(a[i].name().equals(name)) return a[i];
+		}
+		return null;
 	}
 }

@@ -57,12 +57,11 @@ public final class StatementXmlHandler extends DefaultHandler
     @Override
     public final void characters(final char[] ch, final int start, final int length) 
     {
-    	// current is never cleared, so non-blank text after a statement joins the last one.
     	if(current != null)
     	{
-    		// Each chunk is trimmed and appended with no separator, so whitespace at chunk
-    		// boundaries is dropped.
-    		String body = new String(ch, start, length).trim();
+    		// The parser may hand the text over in several chunks (around an entity, say), so
+    		// they are joined as they come and the whole body is trimmed at the element's end.
+    		String body = new String(ch, start, length);
     		if(body.length() > 0)
     		{
 	    		if(current.getBody() == null)
@@ -76,6 +75,19 @@ public final class StatementXmlHandler extends DefaultHandler
     		}
     	}    
     }	
+
+    /**
+     * Trims the finished body; text after the statement belongs to none.
+     */
+    @Override
+    public final void endElement(final String uri, final String name, final String qName)
+    {
+    	if(current != null && current.getBody() != null)
+    	{
+    		current.setBody(current.getBody().trim());
+    	}
+    	current = null;
+    }
 
     /**
      * Gets all statements in a map of ID to ScriptStatement.

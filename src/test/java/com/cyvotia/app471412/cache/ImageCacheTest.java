@@ -94,6 +94,8 @@ public class ImageCacheTest {
 		load(cache, ok);
 		load(cache, missing);
 		int failed = ((ImageCacheRef) cache.get(missing)).getResult();
+		// a record without url, as the album screen asks for an entry that has no image
+		cache.get(null);
 		CacheDirPersistable store = new CacheDirPersistable("round.cache");
 		store.write(app, cache);
 

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.io.StringReader;
+import java.util.Map;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -57,15 +58,41 @@ public class StatementScriptTest {
 			xml += "<statement id='" + deps[i][0] + "' dependent='true' mode='select' " + deps[i][1] + ">" + deps[i][2] + "</statement>"
 					+ "<statement id='run_" + deps[i][0] + "' mode='insert' depends='" + deps[i][0] + "'>INSERT INTO ran VALUES ('" + deps[i][0] + "')</statement>";
 		}
+		assertEquals(2, new SqliteStatementLoader(db, null).executeScripts(statements(xml + "</statements>")));
+		assertEquals("two norow", names("SELECT id FROM ran"));
+	}
+
+	@Test
+	public void dependencyOfUnknownTypeOrConditionIsIgnoredAndOfUnknownModeIsSelected() throws Exception {
+		db.execSQL("CREATE TABLE ran (id VARCHAR)");
+		String[][] deps = { { "type", "mode='select' type='Integer' condition='equal'" },
+				{ "condition", "mode='select' type='integer' condition='Equal'" },
+				{ "mode", "mode='Select' type='integer' condition='equal'" } };
+		String xml = "<statements>";
+		for (int i = 0; i < deps.length; i++) {
+			xml += "<statement id='" + deps[i][0] + "' dependent='true' result='1' " + deps[i][1] + ">SELECT 'n', 1</statement>"
+					+ "<statement id='run_" + deps[i][0] + "' mode='insert' depends='" + deps[i][0] + "'>INSERT INTO ran VALUES ('" + deps[i][0] + "')</statement>";
+		}
+		assertEquals(1, new SqliteStatementLoader(db, null).executeScripts(statements(xml + "</statements>")));
+		assertEquals("mode", names("SELECT id FROM ran"));
+	}
+
+	@Test
+	public void bodyKeepsItsSpacesAroundAnEntity() throws Exception {
+		db.execSQL("CREATE TABLE ran (id VARCHAR)");
+		String xml = "<statements><statement id='a' mode='insert'>\n  INSERT INTO ran VALUES ('R &amp; D')\n</statement></statements>";
+		assertEquals(1, new SqliteStatementLoader(db, null).executeScripts(statements(xml)));
+		assertEquals("R & D", names("SELECT id FROM ran"));
+	}
+
+	private static Map statements(String xml) throws Exception {
 		StatementXmlHandler handler = new StatementXmlHandler();
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setNamespaceAware(true);
 		XMLReader reader = factory.newSAXParser().getXMLReader();
 		reader.setContentHandler(handler);
-		reader.parse(new InputSource(new StringReader(xml + "</statements>")));
-
-		assertEquals(2, new SqliteStatementLoader(db, null).executeScripts(handler.getStatements()));
-		assertEquals("two norow", names("SELECT id FROM ran"));
+		reader.parse(new InputSource(new StringReader(xml)));
+		return handler.getStatements();
 	}
 
 	private String names(String sql) {

@@ -115,8 +115,9 @@ public abstract class CacheFileStore {
 					if (pairs.length > 0) {
 						for (int i=0;i<pairs.length;++i) {
 							keyVal = pairs[i].split("\\" + keyValueSeparator);
+							// a key with nothing after its ':' was written for a null value
 							map.put(new String(ByteCodec.decode(keyVal[0])),
-									new String(ByteCodec.decode(keyVal[1])));
+									keyVal.length > 1 ? new String(ByteCodec.decode(keyVal[1])) : null);
 						}
 						// set the map to the entity
 						entity.fromMap(map);
@@ -171,12 +172,12 @@ public abstract class CacheFileStore {
 					if (!tmp.delete()) {
 						throw new IOException("Could not delete temp file ["+tmpDest+"]");
 					}
+				}
 					
-					// The old store becomes the rollback copy, and dest is then written from
-					// scratch.
-					if (!db.renameTo(tmp)) {
-						throw new IOException("Could not rename store file ["+dest+"] to temp file ["+tmpDest+"]");
-					}
+				// The old store becomes the rollback copy, and dest is then written from
+				// scratch.
+				if (!db.renameTo(tmp)) {
+					throw new IOException("Could not rename store file ["+dest+"] to temp file ["+tmpDest+"]");
 				}
 			}
 		
@@ -218,7 +219,8 @@ public abstract class CacheFileStore {
 						val = (String)map.get(nxt);
 						sb.append(ByteCodec.encode(nxt.getBytes()));
 						sb.append(keyValueSeparator);
-						// A null value is written as the key and ':' with nothing after it.
+						// A null value is written as the key and ':' with nothing after it, and read
+						// back as null.
 						if (val != null) {
 							sb.append(ByteCodec.encode(val.getBytes()));
 						}
@@ -240,8 +242,8 @@ public abstract class CacheFileStore {
 			// rollback the tmp file if it exists
 			
 			if (tmp != null && db != null){
-				if (tmp.exists() && !db.exists()) {
-					// Puts the previous store back only if dest is gone and the copy survived.
+				if (tmp.exists() && (!db.exists() || db.delete())) {
+					// Drops the partly written dest and puts the previous store back.
 					tmp.renameTo(db);
 				}
 			}

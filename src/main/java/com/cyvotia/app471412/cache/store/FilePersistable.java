@@ -98,7 +98,7 @@ public abstract class FilePersistable extends AbstractPersistable {
 			}
 		}
 		
-		return false;
+		return true;
 	}
 
 

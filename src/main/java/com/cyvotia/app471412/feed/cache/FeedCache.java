@@ -2,6 +2,7 @@ package com.cyvotia.app471412.feed.cache;
 
 import android.content.Context;
 
+import com.cyvotia.app471412.SystemManager;
 import com.cyvotia.app471412.cache.CacheItem;
 import com.cyvotia.app471412.cache.loader.CacheableLoadDataManager;
 import com.cyvotia.app471412.callback.ResultCallback;
@@ -9,7 +10,7 @@ import com.cyvotia.app471412.config.ConfigProperties;
 import com.cyvotia.app471412.feed.FeedStore;
 import com.cyvotia.app471412.feed.components.Entity;
 import com.cyvotia.app471412.feed.components.Feed;
-import com.cyvotia.app471412.feed.result.FeedLoader;
+import com.cyvotia.app471412.feed.result.FeedLoaderBase;
 import com.cyvotia.app471412.util.StorageUtil;
 
 /**
@@ -35,7 +36,7 @@ public final class FeedCache extends CacheableLoadDataManager
         return super.loadData(s, cachefeedref);
     }
 
-    public final FeedLoader getLoader()
+    public final FeedLoaderBase getLoader()
     {
         return feedLoader;
     }
@@ -59,7 +60,8 @@ public final class FeedCache extends CacheableLoadDataManager
     @Override
     public final Entity findEntry(String s, String s1)
     {
-        return findFeed(s).findByUrl(s1);
+        Feed feed = findFeed(s);
+        return feed != null ? feed.findByUrl(s1) : null;
     }
 
     @Override
@@ -73,6 +75,8 @@ public final class FeedCache extends CacheableLoadDataManager
     public final void configure(Context context)
     {
         super.configure(context);
+        // The feeds' own loader: it downloads a feed, and its parser reads the stored copies.
+        feedLoader = SystemManager.getInstance().getComponentN().getFeedDispatcher();
         // TTL and reap cycle default to -1 when unset. Capacity defaults to 0x500000 bytes
         // (5242880), read from a separate key when external storage is mounted.
         setDefaultTtl(ConfigProperties.getInstance().getLongProperty("feed.cache.defaultTTL", -1L));
@@ -89,5 +93,5 @@ public final class FeedCache extends CacheableLoadDataManager
         return true;
     }
 
-    private FeedLoader feedLoader;
+    private FeedLoaderBase feedLoader;
 }
