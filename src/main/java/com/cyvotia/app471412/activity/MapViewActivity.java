@@ -96,8 +96,9 @@ public class MapViewActivity extends MapActivity {
 				matches = geoCoder.getFromLocation(latitude, longitude, 1);
 				if (matches.size() > 0) {					
 					String formattedAddress = AddressFormatter.formatAddress(matches.get(0));	
-					// The geo:0,0?q= form asks a map app to search for the address text.
-					Uri latLongUri = Uri.parse("geo:0,0?q="+ formattedAddress);
+					// The geo:0,0?q= form asks a map app to search for the address text. Reserved
+					// characters such as # and & are escaped, so the whole address is the query.
+					Uri latLongUri = Uri.parse("geo:0,0?q="+ Uri.encode(formattedAddress, " "));
 					Intent i = new Intent(android.content.Intent.ACTION_VIEW, latLongUri);
 					startActivity(i);
 				}

@@ -101,6 +101,8 @@ public class VideoViewActivityNew extends BaseActivity {
         if (audioPlayer != null) {
         	audioPlayer.unbindFromService();
         }
+        // Ends the hide timer's thread and drops a pending hide.
+        hideTimer.cancel();
         completed = false;
 		super.onDestroy();
 	}

@@ -13,7 +13,8 @@ public abstract class PlayerProgressThread extends Thread {
 	 * 0.5.
 	 */
 	private MediaPlayer player;
-	private boolean running = false;
+	// Set before start, so a stopTracking before run begins is not undone.
+	private boolean running = true;
 	private int duration;
 	private long intervalMs = 500;
 	private int lastPosition = -1;
@@ -29,7 +30,6 @@ public abstract class PlayerProgressThread extends Thread {
 	@Override
 	public void run() {
 		int currentPosition;
-		running = true;
 		while (running) {
 			try {
 				if (player.isPlaying()) {

@@ -74,6 +74,8 @@ public final class SectionAdapter extends BaseAdapter {
 
 		final ModuleEntry entry = (ModuleEntry) sections.get(position);
 		holder.title.setText(entry.getName());
+		// A recycled row may still show another section's icon.
+		holder.imageView.setImageBitmap(null);
 		if (entry.getIcon() != null) {
 			// Icon names are relative to the tabbar_images asset folder.
 			final String filePath = "tabbar_images/" + entry.getIcon();

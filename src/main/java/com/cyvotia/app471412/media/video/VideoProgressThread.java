@@ -6,7 +6,8 @@ import android.widget.VideoView;
 public abstract class VideoProgressThread extends Thread {
 
 	private VideoView videoView;
-	private boolean running = false;
+	// Set before start, so a stopTracking before run begins is not undone.
+	private boolean running = true;
 	private int duration;
 	private long intervalMs = 500;
 	private int lastPosition = -1;
@@ -23,7 +24,6 @@ public abstract class VideoProgressThread extends Thread {
 	@Override
 	public void run() {
 		int currentPosition, bufferedPercent;
-		running = true;
 		while (running) {
 			if (videoView.isPlaying()) {
 				currentPosition = videoView.getCurrentPosition();
