@@ -65,6 +65,7 @@ public final class ConfigService extends ServiceBase{
         
         if (configSync != null) {
             configSync.release(context);
+            configSync = null;
         }
     }
 

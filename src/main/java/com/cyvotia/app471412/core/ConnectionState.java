@@ -1,9 +1,11 @@
 package com.cyvotia.app471412.core;
 
 /**
- * Only airplane mode is told apart. Every other case counts as CONNECTED.
+ * Airplane mode and a device without an active network are told apart; every other case counts as
+ * CONNECTED.
  */
 public enum ConnectionState{    
     CONNECTED,
-    AIRPLANE_MODE;
+    AIRPLANE_MODE,
+    NO_CONNECTION;
 }

@@ -150,6 +150,10 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 				LogService.getLogger().info(String.format("an IOException occurred while sending login credentials: %s", ioe.getMessage()));
 			}
 		}
+		finally {
+			// Each attempt has its own client: its connections are closed with it.
+			this.httpClient.getConnectionManager().shutdown();
+		}
 		return result;
 	}
 	

@@ -6,6 +6,7 @@ import com.cyvotia.app471412.callback.MessageCallback;
 import com.cyvotia.app471412.core.LogService;
 import com.cyvotia.app471412.logging.ErrorReporter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 
 /**
@@ -61,6 +62,11 @@ public final class FallbackDownloader implements Downloader {
         // Fall back on failures other than the size limit and running out of memory
         if ((status & 0x11000000) == 268435456 && status != 268439568 && status != 268435472) {
             LogService.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
+            // A primary that failed part-way through the body has already written that part:
+            // the fallback's body replaces it rather than following it.
+            if (stream instanceof ByteArrayOutputStream) {
+                ((ByteArrayOutputStream) stream).reset();
+            }
             status = fallback.download(uri, stream, callback);
         }
 

@@ -132,7 +132,7 @@ public final class HttpDownloader extends AbstractDownloader {
 
                 // A declared oversize body is rejected before any byte is read. No stream is
                 // returned in that case.
-                if (contentLength > getMaxSize()) {
+                if (getMaxSize() > 0 && contentLength > getMaxSize()) {
                     dr.status = 268439568;
                 } else {
 

@@ -9,9 +9,9 @@ import com.cyvotia.app471412.logging.ErrorReporter;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
-
-import org.apache.http.conn.ConnectTimeoutException;
+import java.net.URLConnection;
 
 /**
  * Opens URLs through java.net.URL. The stream carries no content length, so progress is always
@@ -49,16 +49,19 @@ public final class UrlDownloader extends AbstractDownloader {
             // A string with no known protocol throws MalformedURLException here. It maps to the
             // same status as in HttpDownloader.
             URL imageUrl = new URL(url);
+            URLConnection connection = imageUrl.openConnection();
+            connection.setConnectTimeout(connectTimeout);
+            connection.setReadTimeout(readTimeout);
             // Set stream
-            dr.stream = imageUrl.openStream();
-            // Success is set only after openStream() returns. Any IOException leaves the stream
+            dr.stream = connection.getInputStream();
+            // Success is set only after getInputStream() returns. Any IOException leaves the stream
             // null with a failure status.
             dr.status = 16777217;
 
         } catch (MalformedURLException e) {
             ErrorReporter.logMessage("Invalid URL " + url, e);
             dr.status = 268439553;
-        } catch (ConnectTimeoutException e) {
+        } catch (SocketTimeoutException e) {
             ErrorReporter.logMessage("Connection timeout " + url, e);
             dr.status = 268439552;
         } catch (FileNotFoundException e) {

@@ -18,8 +18,8 @@ public class ConnectivityReceiver extends BroadcastReceiver
     }
 
     /**
-     * Any broadcast outside airplane mode is recorded as CONNECTED; the intent's contents are
-     * never read.
+     * Outside airplane mode a broadcast is recorded as CONNECTED only while the device has a
+     * connected network; the intent's contents are never read.
      */
     public void onReceive(Context context, Intent intent)
     {
@@ -30,7 +30,7 @@ public class ConnectivityReceiver extends BroadcastReceiver
             connectivityService.setConnectionState(ConnectionState.AIRPLANE_MODE);
         } else
         {
-            connectivityService.setConnectionState(ConnectionState.CONNECTED);
+            connectivityService.setConnectionState(NetworkUtils.isConnected(context) ? ConnectionState.CONNECTED : ConnectionState.NO_CONNECTION);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class JsonUtil
 	public static String optString(JSONObject obj, String key) throws JSONException
 	{
 		String ret = "";
-		if(obj.has(key) || !obj.isNull(key))
+		if(obj.has(key) && !obj.isNull(key))
 			ret = obj.getString(key);
 		return ret;
 	}

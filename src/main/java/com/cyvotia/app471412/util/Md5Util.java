@@ -25,9 +25,9 @@ public final class Md5Util
 
 	/**
 	 * BigInteger drops leading zero digits, so the loop pads back to 32. The input is returned
-	 * unchanged when MD5 is unavailable.
+	 * unchanged when MD5 is unavailable. Synchronized, as every call shares the one digest.
 	 */
-	public static String md5(String input)
+	public static synchronized String md5(String input)
 	{
 		String md5 = input;
 		try

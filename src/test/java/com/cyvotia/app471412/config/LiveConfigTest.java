@@ -17,11 +17,16 @@ import com.cyvotia.app471412.net.HttpDownloader;
 import com.cyvotia.app471412.net.UrlDownloader;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +95,24 @@ public class LiveConfigTest {
 
         assertEquals("Content App", remoteSource().loadConfig(ctx).getDisplayName());
         assertEquals(2, server.requests.size()); // HttpDownloader, then UrlDownloader
+    }
+
+    @Test
+    public void aNullValueInTheLiveConfigReadsAsEmpty() throws Exception {
+        server.body = CoreTestSupport.bundledConfig(ctx, "application", "display_name", JSONObject.NULL).toString();
+        assertEquals("", remoteSource().loadConfig(ctx).getDisplayName());
+    }
+
+    @Test
+    public void urlDownloaderGivesUpOnAServerThatNeverAnswers() throws Exception {
+        final ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        FutureTask open = new FutureTask(() -> new UrlDownloader(ctx).open("http://localhost:" + silent.getLocalPort() + "/", null).status);
+        new Thread(open).start();
+        try {
+            assertEquals(0x10001000, open.get(40, TimeUnit.SECONDS)); // timeout, after its 20 s
+        } finally {
+            silent.close();
+        }
     }
 
     /** Wired as ConfigService wires it, but against the local server and with no kept copy. */

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 
 import com.cyvotia.app471412.SystemManager;
+import com.cyvotia.app471412.feed.FeedServer;
 import com.cyvotia.app471412.image.cache.ImageCacheRef;
 import com.cyvotia.app471412.receiver.ConnectivityReceiver;
 
@@ -52,6 +54,17 @@ public class ConnectivityTest {
         assertEquals(ConnectionState.CONNECTED, connectivity.getConnectionState());
         image.load(ctx, null);
         assertFalse(server.requests.isEmpty());
+    }
+
+    @Test
+    public void aLostNetworkCachedLoadsAnswerNoConnectionWithoutFetching() {
+        SystemManager.getInstance().start(ctx);
+        ImageCacheRef image = (ImageCacheRef) SystemManager.getInstance().getComponentE().getImageCache().get(server.base() + "/images/a.png");
+
+        FeedServer.goOffline(ctx);
+        new ConnectivityReceiver().onReceive(ctx, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(0x10001110, image.load(ctx, null));
+        assertEquals(0, server.requests.size());
     }
 
     private void airplaneMode(int on) {

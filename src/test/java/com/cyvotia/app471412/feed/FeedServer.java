@@ -37,6 +37,8 @@ public final class FeedServer implements HttpHandler {
 
 	public final Map feeds = new ConcurrentHashMap();
 	public final AtomicInteger hits = new AtomicInteger();
+	/** Set: the next answer declares one byte more than its body, so the client sees it cut off. */
+	public volatile boolean cutNext;
 	private final HttpServer server;
 
 	public FeedServer() throws IOException {
@@ -60,7 +62,8 @@ public final class FeedServer implements HttpHandler {
 		String xml = (String) feeds.get(ex.getRequestURI().getPath());
 		byte[] body = xml == null ? new byte[0] : xml.getBytes("UTF-8");
 		ex.getResponseHeaders().set("Content-Type", "application/rss+xml");
-		ex.sendResponseHeaders(xml == null ? 404 : 200, body.length > 0 ? body.length : -1);
+		ex.sendResponseHeaders(xml == null ? 404 : 200, body.length > 0 ? body.length + (cutNext ? 1 : 0) : -1);
+		cutNext = false;
 		ex.getResponseBody().write(body);
 		ex.close();
 	}

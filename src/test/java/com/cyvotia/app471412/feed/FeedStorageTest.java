@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 6: a second download syncs the stored entries, and the purge at start keeps max.entries
- * (app.conf: 100) read entries.
+ * Job 6: a second download syncs the stored entries, a download cut off part-way is fetched again
+ * whole, and the purge at start keeps max.entries (app.conf: 100) read entries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedStorageTest {
@@ -57,6 +57,14 @@ public class FeedStorageTest {
 
 		assertEquals(Arrays.asList("http://s/c", "http://s/b"), urls(sm.getComponentN().getFeedStore().findFeed(url).getEntries()));
 		assertEquals(Arrays.asList("1"), column("SELECT status FROM Entity WHERE url='http://s/a'"));
+	}
+
+	@Test
+	public void aDownloadCutOffPartWayIsFetchedAgainWhole() throws Exception {
+		server.feeds.put("/feeds/s.xml", FeedServer.rss("S", FeedServer.item("http://s/a", 1, "")));
+		server.cutNext = true;
+		assertEquals(1, FeedManager.getInstance().fetchFeed(ctx, server.url("/feeds/s.xml"), null).getFeed().getEntries().size());
+		assertEquals(2, server.hits.get()); // HttpDownloader, then UrlDownloader
 	}
 
 	@Test
