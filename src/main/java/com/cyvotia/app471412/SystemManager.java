@@ -30,20 +30,20 @@ public final class SystemManager implements LifecycleService {
 
 	private static SystemManager instance = new SystemManager();
 
-	public static int ID_A = 10;
-	public static int ID_B = 20;
-	public static int ID_C = 30;
-	public static int ID_D = 40;
-	public static int ID_E = 50;
-	public static int ID_F = 60;
-	public static int ID_G = 70;
-	public static int ID_H = 80;
-	public static int ID_I = 90;
-	public static int ID_J = 100;
-	public static int ID_K = 110;
-	public static int ID_L = 120;
-	public static int ID_M = 130;
-	public static int ID_N = 140;
+	public static int LOG_SERVICE = 10;
+	public static int DEVICE_SERVICE = 20;
+	public static int CONFIG_SERVICE = 30;
+	public static int TRANSPORT_HOLDER = 40;
+	public static int IMAGE_CACHE_SERVICE = 50;
+	public static int FEED_DISPATCH_SERVICE = 60;
+	public static int ACTION_ROUTER = 70;
+	public static int AD_SERVICE = 80;
+	public static int ANALYTICS_SERVICE = 90;
+	public static int VIEW_SWITCHER = 100;
+	public static int SESSION_SERVICE = 110;
+	public static int CONNECTIVITY_SERVICE = 120;
+	public static int DATABASE_SERVICE = 130;
+	public static int FEED_SERVICE = 140;
 
 	// Components keyed by their id.
 	private Map components;
@@ -65,20 +65,20 @@ public final class SystemManager implements LifecycleService {
 
 	public static SystemManager getInstance() {
 		if (!instance.initialized) {
-			instance.register(ID_A, new LogService());
-			instance.register(ID_B, new DeviceService());
-			instance.register(ID_C, new ConfigService());
-			instance.register(ID_D, new TransportHolder());
-			instance.register(ID_E, new ImageCacheService());
-			instance.register(ID_M, new DatabaseService());
-			instance.register(ID_F, new FeedDispatchService());
-			instance.register(ID_G, new ActionRouter());
-			instance.register(ID_H, new AdService());
-			instance.register(ID_I, new AnalyticsService());
-			instance.register(ID_J, new ViewSwitcher());
-			instance.register(ID_K, new SessionService());
-			instance.register(ID_L, new ConnectivityService());
-			instance.register(ID_N, new FeedService());
+			instance.register(LOG_SERVICE, new LogService());
+			instance.register(DEVICE_SERVICE, new DeviceService());
+			instance.register(CONFIG_SERVICE, new ConfigService());
+			instance.register(TRANSPORT_HOLDER, new TransportHolder());
+			instance.register(IMAGE_CACHE_SERVICE, new ImageCacheService());
+			instance.register(DATABASE_SERVICE, new DatabaseService());
+			instance.register(FEED_DISPATCH_SERVICE, new FeedDispatchService());
+			instance.register(ACTION_ROUTER, new ActionRouter());
+			instance.register(AD_SERVICE, new AdService());
+			instance.register(ANALYTICS_SERVICE, new AnalyticsService());
+			instance.register(VIEW_SWITCHER, new ViewSwitcher());
+			instance.register(SESSION_SERVICE, new SessionService());
+			instance.register(CONNECTIVITY_SERVICE, new ConnectivityService());
+			instance.register(FEED_SERVICE, new FeedService());
 			instance.initialized = true;
 		}
 
@@ -90,61 +90,61 @@ public final class SystemManager implements LifecycleService {
 		return true;
 	}
 
-	public final LogService getComponentA() {
-		return (LogService) getComponent(ID_A);
+	public final LogService getLogService() {
+		return (LogService) getComponent(LOG_SERVICE);
 	}
 
-	public final DeviceService getComponentB() {
-		return (DeviceService) getComponent(ID_B);
+	public final DeviceService getDeviceService() {
+		return (DeviceService) getComponent(DEVICE_SERVICE);
 	}
 
-	public final ConfigService getComponentC() {
-		return (ConfigService) getComponent(ID_C);
+	public final ConfigService getConfigService() {
+		return (ConfigService) getComponent(CONFIG_SERVICE);
 	}
 
-	public final TransportHolder getComponentD() {
-		return (TransportHolder) getComponent(ID_D);
+	public final TransportHolder getTransportHolder() {
+		return (TransportHolder) getComponent(TRANSPORT_HOLDER);
 	}
 
-	public final ImageCacheService getComponentE() {
-		return (ImageCacheService) getComponent(ID_E);
+	public final ImageCacheService getImageCacheService() {
+		return (ImageCacheService) getComponent(IMAGE_CACHE_SERVICE);
 	}
 
-	public final FeedDispatchService getComponentF() {
-		return (FeedDispatchService) getComponent(ID_F);
+	public final FeedDispatchService getFeedDispatchService() {
+		return (FeedDispatchService) getComponent(FEED_DISPATCH_SERVICE);
 	}
 
-	public final ActionRouter getComponentG() {
-		return (ActionRouter) getComponent(ID_G);
+	public final ActionRouter getActionRouter() {
+		return (ActionRouter) getComponent(ACTION_ROUTER);
 	}
 
-	public final AdService getComponentH() {
-		return (AdService) getComponent(ID_H);
+	public final AdService getAdService() {
+		return (AdService) getComponent(AD_SERVICE);
 	}
 
-	public final AnalyticsService getComponentI() {
-		return (AnalyticsService) getComponent(ID_I);
+	public final AnalyticsService getAnalyticsService() {
+		return (AnalyticsService) getComponent(ANALYTICS_SERVICE);
 	}
 
-	public final ViewSwitcher getComponentJ() {
-		return (ViewSwitcher) getComponent(ID_J);
+	public final ViewSwitcher getViewSwitcher() {
+		return (ViewSwitcher) getComponent(VIEW_SWITCHER);
 	}
 
-	public final SessionService getComponentK() {
-		return (SessionService) getComponent(ID_K);
+	public final SessionService getSessionService() {
+		return (SessionService) getComponent(SESSION_SERVICE);
 	}
 
-	public final ConnectivityService getComponentL() {
-		return (ConnectivityService) getComponent(ID_L);
+	public final ConnectivityService getConnectivityService() {
+		return (ConnectivityService) getComponent(CONNECTIVITY_SERVICE);
 	}
 
-	public final DatabaseService getComponentM() {
-		return (DatabaseService) getComponent(ID_M);
+	public final DatabaseService getDatabaseService() {
+		return (DatabaseService) getComponent(DATABASE_SERVICE);
 	}
 
 	
-	public final FeedService getComponentN() {
-		return (FeedService) getComponent(ID_N);
+	public final FeedService getFeedService() {
+		return (FeedService) getComponent(FEED_SERVICE);
 	}
 
 	

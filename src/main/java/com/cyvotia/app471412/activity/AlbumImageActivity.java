@@ -48,7 +48,7 @@ public class AlbumImageActivity extends BaseActivity {
 				flipper, img, caption, url, captionText);
 		imageListener = new ActivityMessageListener(this);
 		// The fetch result comes back through imageListener as a handler message.
-		SystemManager.getInstance().getComponentE().getImageCache()
+		SystemManager.getInstance().getImageCacheService().getImageCache()
 		.request(url, imageListener);
 	}
 	

@@ -27,8 +27,8 @@ public class FeedLaunchActivity extends BaseActivity {
 			SystemManager.getInstance().start(this);
 			// the database service reports itself disabled, so start skips it; start it by name
 			// as SplashActivity does
-			SystemManager.getInstance().getComponentM().start(this);
-			SystemManager.getInstance().getComponentK().start(this);
+			SystemManager.getInstance().getDatabaseService().start(this);
+			SystemManager.getInstance().getSessionService().start(this);
 			
 			Intent intent = new Intent(this, WebViewActivity.class);
 			intent.putExtras(getIntent().getExtras());

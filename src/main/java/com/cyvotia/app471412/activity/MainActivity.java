@@ -59,12 +59,12 @@ public class MainActivity extends BaseActivity {
 		try {
 			setContentView(R.layout.main);
 			SystemManager.getInstance().start(this);
-			SystemManager.getInstance().getComponentK().start(this);
+			SystemManager.getInstance().getSessionService().start(this);
 			// defaultSize begins as 50 dp and is replaced by its pixel value. Running this again
 			// would convert pixels a second time.
 			defaultSize = DensityUtil.dpToPx(defaultSize);
 
-			AppConfig config = SystemManager.getInstance().getComponentC().getConfig();
+			AppConfig config = SystemManager.getInstance().getConfigService().getConfig();
 			// Set up the Theme
 			config.getStyle().applyToActivity(this, config.getDisplayName());
 
@@ -90,13 +90,13 @@ public class MainActivity extends BaseActivity {
 			
 			// bannerView stays null when banners are disabled, and onDestroy and refresh both
 			// check for that.
-			if (SystemManager.getInstance().getComponentH().isAdsEnabled()) {
+			if (SystemManager.getInstance().getAdService().isAdsEnabled()) {
 				// create the banner view inside the ad layout
-				bannerView = SystemManager.getInstance().getComponentH().createAdView(this, ad);
+				bannerView = SystemManager.getInstance().getAdService().createAdView(this, ad);
 				// callback for when the banner has loaded
 				BannerCallback bannerCallback = new BannerCallback(this, ad);
 				// load the banner with the given callback
-				SystemManager.getInstance().getComponentH().showAd(bannerView, bannerCallback);
+				SystemManager.getInstance().getAdService().showAd(bannerView, bannerCallback);
 			}
 			
 			final GridView albumView = (GridView) findViewById(R.id.albumview);
@@ -110,20 +110,20 @@ public class MainActivity extends BaseActivity {
 
 			// Reopens the last navigation action if there is one; otherwise prepares SystemManager
 			// and opens the home module.
-			if (SystemManager.getInstance().getComponentG().getLastAction() != null) {
-				HistoryEntry lastAction = SystemManager.getInstance().getComponentG().getLastAction();
-				SystemManager.getInstance().getComponentG().dispatch(this,
+			if (SystemManager.getInstance().getActionRouter().getLastAction() != null) {
+				HistoryEntry lastAction = SystemManager.getInstance().getActionRouter().getLastAction();
+				SystemManager.getInstance().getActionRouter().dispatch(this,
 						lastAction.key,
 						lastAction.label,
 						lastAction.position);
 			} else {
-				ModuleEntry entry = SystemManager.getInstance().getComponentC().getConfig()
+				ModuleEntry entry = SystemManager.getInstance().getConfigService().getConfig()
 				.getHomeModule();
 				SystemManager.getInstance();
 				// The home module's view id goes where the other branch passes
 				// lastAction.position.
 				int viewId = ViewSwitcher.viewIdFor(entry.getType());
-				SystemManager.getInstance().getComponentG().dispatch(this,
+				SystemManager.getInstance().getActionRouter().dispatch(this,
 						entry.getUrl(), entry.getName(), viewId);
 			}
 		} catch (Exception ex) {
@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity {
 				statusView.setText(stateName);
 			}
 		} else {
-			SystemManager.getInstance().getComponentF().dispatchMessage(this, msg);
+			SystemManager.getInstance().getFeedDispatchService().dispatchMessage(this, msg);
 		}
 	}
 
@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity {
 	protected void onDestroy() {
 		try {
 			// An exception here skips the banner teardown, but super.onDestroy still runs.
-			SystemManager.getInstance().getComponentK().stop(this);
+			SystemManager.getInstance().getSessionService().stop(this);
 			SystemManager.getInstance().stop(this);
 			if (bannerView != null) {
 				final ViewGroup adLayout = (ViewGroup) bannerView.getParent();
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity {
 			// Each lifecycle hook reports its errors instead of throwing, so the super call is
 			// always reached; Android throws if it is skipped.
 			SystemManager.getInstance().onPause(this);
-			SystemManager.getInstance().getComponentK().onPause(this);
+			SystemManager.getInstance().getSessionService().onPause(this);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity {
 	protected void onResume() {
 		try {
 			SystemManager.getInstance().onResume(this);
-			SystemManager.getInstance().getComponentK().onResume(this);
+			SystemManager.getInstance().getSessionService().onResume(this);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity {
 	protected void onStart() {
 		try {
 			SystemManager.getInstance().onAppStart(this);
-			SystemManager.getInstance().getComponentK().onAppStart(this);
+			SystemManager.getInstance().getSessionService().onAppStart(this);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity {
 	protected void onStop() {
 		try {
 			SystemManager.getInstance().onAppStop(this);
-			SystemManager.getInstance().getComponentK().onAppStop(this);
+			SystemManager.getInstance().getSessionService().onAppStop(this);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity {
 		}
 		// The activity leaves only when the navigation service does not handle a pending back
 		// action.
-		if (!SystemManager.getInstance().getComponentG().handlePending(this)) {
+		if (!SystemManager.getInstance().getActionRouter().handlePending(this)) {
 			super.onBackPressed();
 		}
 	}
@@ -284,18 +284,18 @@ public class MainActivity extends BaseActivity {
 			showProgress();
 			String url = null;
 			String bar = null;
-			if (SystemManager.getInstance().getComponentG().getLastAction() != null) {
-				url = SystemManager.getInstance().getComponentG().getLastAction().key;
-				bar = SystemManager.getInstance().getComponentG().getLastAction().label;
+			if (SystemManager.getInstance().getActionRouter().getLastAction() != null) {
+				url = SystemManager.getInstance().getActionRouter().getLastAction().key;
+				bar = SystemManager.getInstance().getActionRouter().getLastAction().label;
 			} else {
-				ModuleEntry entry = SystemManager.getInstance().getComponentC().getConfig().getHomeModule();
+				ModuleEntry entry = SystemManager.getInstance().getConfigService().getConfig().getHomeModule();
 				url = entry.getUrl();
 				bar = entry.getName();
 			}
 		
 			// url must be a key in the user config map, because its entry's type picks the target
 			// view.
-			ModuleEntry entry = (ModuleEntry) SystemManager.getInstance().getComponentC().getConfig().getModules().get(url);
+			ModuleEntry entry = (ModuleEntry) SystemManager.getInstance().getConfigService().getConfig().getModules().get(url);
 			FeedLoadCallback callback;
 			// Albums load into the grid with message 10003 and everything else into the list with
 			// 10001; both use 10007 as the second code.
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity {
 			FeedManager.getInstance().fetchFeedAsync(this, url, callback);
 
 			if (bannerView != null) {
-				SystemManager.getInstance().getComponentH().showAd(bannerView, null);
+				SystemManager.getInstance().getAdService().showAd(bannerView, null);
 			}
 		} else {
 			DialogUtil.showError(this, "No Internet Connection");

@@ -27,22 +27,22 @@ public class SplashActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		this.dataReady = false;
 		try {
-			SystemManager.getInstance().getComponentB().start(this);
+			SystemManager.getInstance().getDeviceService().start(this);
 			// Config has to be ready before the splash URL and settings are read below.
-			SystemManager.getInstance().getComponentC().start(this);
-			SystemManager.getInstance().getComponentG().start(this);
-			SystemManager.getInstance().getComponentM().start(this);
+			SystemManager.getInstance().getConfigService().start(this);
+			SystemManager.getInstance().getActionRouter().start(this);
+			SystemManager.getInstance().getDatabaseService().start(this);
 			// The image service reads its store from the transport's cache directory, so that starts first.
-			SystemManager.getInstance().getComponentD().start(this);
-			SystemManager.getInstance().getComponentE().start(this);
-			SystemManager.getInstance().getComponentK().start(this);	
-			SystemManager.getInstance().getComponentN().start(this);	
+			SystemManager.getInstance().getTransportHolder().start(this);
+			SystemManager.getInstance().getImageCacheService().start(this);
+			SystemManager.getInstance().getSessionService().start(this);	
+			SystemManager.getInstance().getFeedService().start(this);	
 			LogService.getLogger().info("Splash Activity Starting");
 			getWindow().setWindowAnimations(0);
 			
 			// if we don't have a splash screen, then don't show it and figure
 			// out where to go from here
-			if (StringUtil.isNullOrBlank(SystemManager.getInstance().getComponentC().getConfig().getSplashUrl())) {
+			if (StringUtil.isNullOrBlank(SystemManager.getInstance().getConfigService().getConfig().getSplashUrl())) {
 				goToNextScreen();
 			} else {
 				setContentView(R.layout.splash_screen);
@@ -50,13 +50,13 @@ public class SplashActivity extends BaseActivity {
 	
 				// The splash ends after at most splash.max.ms (5000 by default) and, once data
 				// arrives, after at least splash.min.ms (3000 by default).
-				int maxWait = SystemManager.getInstance().getComponentC().getConfigManager().getIntProperty("splash.max.ms", 5000);
+				int maxWait = SystemManager.getInstance().getConfigService().getConfigManager().getIntProperty("splash.max.ms", 5000);
 	
 				// determine where you are going when splash has elapsed
-				HistoryEntry entry = SystemManager.getInstance().getComponentG().getLastAction();
+				HistoryEntry entry = SystemManager.getInstance().getActionRouter().getLastAction();
 				// Prefetches the page that will open next: the last action's key, or else the home
 				// module URL.
-				String url = (entry != null) ? entry.key : SystemManager.getInstance().getComponentC().getConfig().getHomeModule().getUrl();
+				String url = (entry != null) ? entry.key : SystemManager.getInstance().getConfigService().getConfig().getHomeModule().getUrl();
 				
 				SplashCallback icb = new SplashCallback(this, (byte) 0);
 				// fire off the feed load
@@ -81,8 +81,8 @@ public class SplashActivity extends BaseActivity {
 	 */
 	final void goToNextScreen() {
 		LogService.getLogger().info("Splash screen going to main...");
-		if(SystemManager.getInstance().getComponentC().getConfig().getLoginEnabled()) {
-			String loginUrl = SystemManager.getInstance().getComponentC().getConfig().getLoginUrl();
+		if(SystemManager.getInstance().getConfigService().getConfig().getLoginEnabled()) {
+			String loginUrl = SystemManager.getInstance().getConfigService().getConfig().getLoginUrl();
 			Intent i = new Intent(this, LoginActivity.class);
 			i.putExtra("com.cyvotia.app471412.UiExtra.URL", loginUrl);
 			i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity {
 		 if (msg.what == 10001) {
 			 try {
 				 dataReady = true;
-				 int minWait = SystemManager.getInstance().getComponentC().getConfigManager().getIntProperty("splash.min.ms", 3000);
+				 int minWait = SystemManager.getInstance().getConfigService().getConfigManager().getIntProperty("splash.min.ms", 3000);
 				 long dur = System.currentTimeMillis() - this.startTime;
 				 if (dur < minWait) {
 					 // An interrupted sleep just moves on early.

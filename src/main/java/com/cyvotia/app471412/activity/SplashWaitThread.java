@@ -42,7 +42,7 @@ final class SplashWaitThread extends Thread {
         if (!activity.dataReady) {
             // Make sure there's nothing stale sitting around in
             // the feed store.
-            FeedService fs = SystemManager.getInstance().getComponentN();
+            FeedService fs = SystemManager.getInstance().getFeedService();
             
             if (fs != null) {
                 FeedStore fstore = fs.getFeedStore();

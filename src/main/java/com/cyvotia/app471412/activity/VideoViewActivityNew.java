@@ -54,7 +54,7 @@ public class VideoViewActivityNew extends BaseActivity {
         AudioCallback audioCallback = new AudioCallback(this);
     	audioPlayer.start(this, null, null, null, null, audioCallback);
         // Read with no default value, so the setting must be present.
-        bufferPercent = SystemManager.getInstance().getComponentC().getConfigManager().getFloatProperty("video.buffer.percent");
+        bufferPercent = SystemManager.getInstance().getConfigService().getConfigManager().getFloatProperty("video.buffer.percent");
         
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         

@@ -38,7 +38,7 @@ public class WebViewActivity extends BaseActivity {
 		entryUrl = getIntent().getStringExtra("entry_url");
 		String caption = getIntent().getStringExtra("caption");
 
-		entry = SystemManager.getInstance().getComponentN().getFeedStore().findEntry(feedUrl, entryUrl);
+		entry = SystemManager.getInstance().getFeedService().getFeedStore().findEntry(feedUrl, entryUrl);
 		// An entry that is no longer stored (purged, or no entry_url given) has nothing to show.
 		if (entry == null) {
 			LogService.getLogger().info("No stored entry [" + entryUrl + "] in feed [" + feedUrl + "]");
@@ -55,10 +55,10 @@ public class WebViewActivity extends BaseActivity {
 		webView.loadDataWithBaseURL(entryUrl, buildPage(), "text/html", "utf-8", null);
 
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_marker);
-		if (SystemManager.getInstance().getComponentH().isAdsEnabled()) {
-			adView = SystemManager.getInstance().getComponentH().createAdView(this, adLayout);
+		if (SystemManager.getInstance().getAdService().isAdsEnabled()) {
+			adView = SystemManager.getInstance().getAdService().createAdView(this, adLayout);
 			// AdLoadListener adds adView to adLayout and shows it once the ad has loaded.
-			SystemManager.getInstance().getComponentH().showAd(adView, new AdLoadListener(this, adLayout));
+			SystemManager.getInstance().getAdService().showAd(adView, new AdLoadListener(this, adLayout));
 		}
 	}
 

@@ -103,7 +103,7 @@ public final class ActionRouter extends ServiceBase {
             break;
 
         default:
-            SystemManager.getInstance().getComponentJ().showView(type);            
+            SystemManager.getInstance().getViewSwitcher().showView(type);            
         }
     }
 

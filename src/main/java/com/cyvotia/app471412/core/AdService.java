@@ -36,8 +36,8 @@ public final class AdService extends ServiceBase{
         // Ads are on only if the flag is set, an ad type is configured and the network is
         // available. This is evaluated once, at load.
         adsEnabled = 
-        	SystemManager.getInstance().getComponentC().getConfigManager().getBooleanProperty("ads.enabled") && 
-        	!StringUtil.isNullOrBlank(SystemManager.getInstance().getComponentC().getConfig().getAdType()) &&
+        	SystemManager.getInstance().getConfigService().getConfigManager().getBooleanProperty("ads.enabled") && 
+        	!StringUtil.isNullOrBlank(SystemManager.getInstance().getConfigService().getConfig().getAdType()) &&
         	NetworkUtils.isConnected(context);
         
 		return true;
@@ -48,13 +48,13 @@ public final class AdService extends ServiceBase{
 	}
 	
 	public final void showAd(View adView, AdListener onAdLoadedListener) {
-		AdProvider p = getProvider(SystemManager.getInstance().getComponentC().getConfig().getAdType());
+		AdProvider p = getProvider(SystemManager.getInstance().getConfigService().getConfig().getAdType());
 		if (p!=null)
 			p.loadAd(adView, onAdLoadedListener);
 	}
 
 	public final View createAdView(Activity activity, View marker) {
-		AdProvider p = getProvider(SystemManager.getInstance().getComponentC().getConfig().getAdType());
+		AdProvider p = getProvider(SystemManager.getInstance().getConfigService().getConfig().getAdType());
 		// An unknown ad type gets an empty placeholder view; showAd then does nothing for it.
 		return p!=null ? p.createView(activity, marker) : new View(activity);
 	}

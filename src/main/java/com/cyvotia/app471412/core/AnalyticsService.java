@@ -28,13 +28,13 @@ public final class AnalyticsService extends ServiceBase{
         getFlurryId();
         
         final String critterId = 
-            SystemManager.getInstance().getComponentC().getConfigManager().getProperty("crittercism.id");
+            SystemManager.getInstance().getConfigService().getConfigManager().getProperty("crittercism.id");
         
         final String critterKey  = 
-            SystemManager.getInstance().getComponentC().getConfigManager().getProperty("crittercism.key");
+            SystemManager.getInstance().getConfigService().getConfigManager().getProperty("crittercism.key");
         
         final String critterSecr = 
-            SystemManager.getInstance().getComponentC().getConfigManager().getProperty("crittercism.secret");
+            SystemManager.getInstance().getConfigService().getConfigManager().getProperty("crittercism.secret");
         
         // Crash reporting is initialised with the application context and the three configured
         // crittercism values.
@@ -42,7 +42,7 @@ public final class AnalyticsService extends ServiceBase{
         
         // A failure while building metadata is reported but does not fail the load.
         try {
-            AppConfig config = SystemManager.getInstance().getComponentC().getConfig();                            
+            AppConfig config = SystemManager.getInstance().getConfigService().getConfig();                            
 
             int appId = config.getAppId();
             // Metadata is sent only when the app id is positive.
@@ -92,7 +92,7 @@ public final class AnalyticsService extends ServiceBase{
             LogService.getLogger().info("Flurry start session");               
             FlurryAgent.onStartSession(context, getFlurryId()); 
             
-            AppConfig config = SystemManager.getInstance().getComponentC().getConfig();                            
+            AppConfig config = SystemManager.getInstance().getConfigService().getConfig();                            
             int appId = config.getAppId();
             if (appId>0){
                 Map metadata = new HashMap();
@@ -123,14 +123,14 @@ public final class AnalyticsService extends ServiceBase{
     private final String getFlurryId(){
         // Read lazily and kept. A null property is read again on the next call.
         if (flurryId==null){
-            flurryId = SystemManager.getInstance().getComponentC().getConfigManager().getProperty("flurry.id");
+            flurryId = SystemManager.getInstance().getConfigService().getConfigManager().getProperty("flurry.id");
         }
         return flurryId;
     }
     
     private static boolean isFlurryEnabled(){
         ConfigProperties props = 
-            SystemManager.getInstance().getComponentC().getConfigManager();
+            SystemManager.getInstance().getConfigService().getConfigManager();
         
         // When config properties are not loaded yet, Flurry counts as disabled.
         boolean flurryOk = props!=null ? props.getBooleanProperty("flurry.enabled") : false;

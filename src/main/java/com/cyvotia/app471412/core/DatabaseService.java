@@ -30,12 +30,12 @@ public final class DatabaseService extends ServiceBase {
     protected final boolean load(Context context) {
         boolean helperAvailable = true;
         // Defaults are version 1 and the name "appdata.db" when the properties are unset.
-        dbVersion = SystemManager.getInstance().getComponentC().getConfigManager().getIntProperty("db.version", 1);
+        dbVersion = SystemManager.getInstance().getConfigService().getConfigManager().getIntProperty("db.version", 1);
         if (randomDbName){
             dbName = ByteCodec.encode((String.valueOf(Math.random()).getBytes()));  
         }
         else
-            dbName = SystemManager.getInstance().getComponentC().getConfigManager().getPropertyOrDefault("db.name", "appdata.db");       
+            dbName = SystemManager.getInstance().getConfigService().getConfigManager().getPropertyOrDefault("db.name", "appdata.db");       
         
         // The factory reads dbName and dbVersion from this service, so both must be set before the
         // helper is requested.

@@ -21,7 +21,7 @@ public final class LogService extends ServiceBase {
     public static final Logger getLogger(){    
         // The registered service is looked up on every call, so SystemManager must already hold
         // the LOG_SERVICE component.
-        return ((LogService) SystemManager.getInstance().getComponent(SystemManager.ID_A)).logger;
+        return ((LogService) SystemManager.getInstance().getComponent(SystemManager.LOG_SERVICE)).logger;
     }
 
 }

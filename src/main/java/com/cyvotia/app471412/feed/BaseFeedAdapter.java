@@ -148,7 +148,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
         if (!StringUtil.isNullOrBlank(thumbUrl)) {
             LogService.getLogger().debug("Feed entry has image [" + thumbUrl + "]");
 
-            ImageCacheRef ah = (ImageCacheRef) SystemManager.getInstance().getComponentE().getImageCache().get(thumbUrl);
+            ImageCacheRef ah = (ImageCacheRef) SystemManager.getInstance().getImageCacheService().getImageCache().get(thumbUrl);
 
             // Shown only when the cache record holds a drawable that has not been recycled.
             boolean show = ah != null && ah.getDrawable() != null;
@@ -190,7 +190,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
                 // request it again.
                 loadedUrls.add(thumbUrl);
 
-                SystemManager.getInstance().getComponentE().getImageCache().request(thumbUrl, listener);
+                SystemManager.getInstance().getImageCacheService().getImageCache().request(thumbUrl, listener);
             } else if (ah == null) {
                 LogService.getLogger().error("No cache record for [" + thumbUrl + "]." + "  This should not happen. Check the cache factory for this type.");
             }

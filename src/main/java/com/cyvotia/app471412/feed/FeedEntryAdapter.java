@@ -51,10 +51,10 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
         holder.movieIcon = (ImageView) view.findViewById(R.id.entryMovieIcon);
 
         if (holder.summary != null)
-            holder.summary.setTextColor(SystemManager.getInstance().getComponentC().getConfig().getStyle().getRowDescription());
+            holder.summary.setTextColor(SystemManager.getInstance().getConfigService().getConfig().getStyle().getRowDescription());
 
         if (holder.title != null)
-            holder.title.setTextColor(SystemManager.getInstance().getComponentC().getConfig().getStyle().getRowTitle());
+            holder.title.setTextColor(SystemManager.getInstance().getConfigService().getConfig().getStyle().getRowTitle());
         
         // Publication dates always use the light gray resource colour rather than the theme.
         if (holder.pubDate != null)
@@ -67,7 +67,7 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
      */
     @Override
     public final void bindEntity(final ViewHolder holder, final Entity entity) {
-        final AppConfig appConfig = SystemManager.getInstance().getComponentC().getConfig();
+        final AppConfig appConfig = SystemManager.getInstance().getConfigService().getConfig();
         
         final String audioUrl = entity.getPlayableAudioUrl();
         final String videoUrl = entity.getPlayableVideoUrl();

@@ -62,16 +62,16 @@ public final class FeedManager
 		if( currentLoader != null )
 		{
 			currentLoader.cancel();
-			SystemManager.getInstance().getComponentN().getFeedStore().clear();
+			SystemManager.getInstance().getFeedService().getFeedStore().clear();
 		}
 		
-		SystemManager.getInstance().getComponentJ().showView( R.id.loaderview );
+		SystemManager.getInstance().getViewSwitcher().showView( R.id.loaderview );
 		
 		// successWhat and errorWhat are the handler message codes this callback posts back to the
 		// activity.
 		currentLoader = new FeedLoadCallback( activity, feed, title, R.id.feedview, 10001, 10006, retry );
 		
-		SystemManager.getInstance().getComponentN().getFeedStore().refreshFeed( feed, currentLoader );
+		SystemManager.getInstance().getFeedService().getFeedStore().refreshFeed( feed, currentLoader );
 		
 		return currentLoader;
 	}
@@ -85,10 +85,10 @@ public final class FeedManager
 		LogService.getLogger().info( "Loading album [" + feed + "]" );
 		
 		((TextView) activity.findViewById( R.id.slider_text )).setText( "Loading..." );
-		SystemManager.getInstance().getComponentJ().showView( R.id.loaderview );
+		SystemManager.getInstance().getViewSwitcher().showView( R.id.loaderview );
 		
 		FeedLoadCallback callback = new FeedLoadCallback( activity, feed, title, R.id.albumview, 10003, 10006, retry );
-		SystemManager.getInstance().getComponentN().getFeedStore().refreshFeed( feed, callback );
+		SystemManager.getInstance().getFeedService().getFeedStore().refreshFeed( feed, callback );
 	}
 	
 	/**
@@ -121,7 +121,7 @@ public final class FeedManager
 			feed = findFeedByUrl( feedUrl );
 			
 			SimpleUrlProvider provider = new SimpleUrlProvider( feedUrl );
-			result = (FeedLoadResult) SystemManager.getInstance().getComponentN().getFeedDispatcher().load( provider, callback );
+			result = (FeedLoadResult) SystemManager.getInstance().getFeedService().getFeedDispatcher().load( provider, callback );
 			
 			// a successful download has 0x01000000 set under the 0x11000000 status mask
 			if( ( result.getFlags() & 0x11000000 ) != 0x01000000 )
@@ -148,7 +148,7 @@ public final class FeedManager
 				if( feed == null )
 				{
 					feed = newFeed;
-					Dao<Feed,Integer> dao = SystemManager.getInstance().getComponentM().getHelper().getDao( Feed.class );
+					Dao<Feed,Integer> dao = SystemManager.getInstance().getDatabaseService().getHelper().getDao( Feed.class );
 					dao.create( newFeed );
 				}
 				List<Entity> entries = newFeed.getEntries();
@@ -210,13 +210,13 @@ public final class FeedManager
 	
 	public static Entity findEntryByUrl( String url ) throws SQLException
 	{
-		Dao<Entity,Integer> dao = SystemManager.getInstance().getComponentM().getHelper().getDao( Entity.class );
+		Dao<Entity,Integer> dao = SystemManager.getInstance().getDatabaseService().getHelper().getDao( Entity.class );
 		return dao.queryForFirst( dao.queryBuilder().where().eq( "url", url ).prepare() );
 	}
 	
 	private static Dao<Feed,Integer> getFeedDao() throws SQLException
 	{
-		return SystemManager.getInstance().getComponentM().getHelper().getDao( Feed.class );
+		return SystemManager.getInstance().getDatabaseService().getHelper().getDao( Feed.class );
 	}
 	
 	/**
@@ -225,7 +225,7 @@ public final class FeedManager
 	 */
 	public static List queryEntries( Feed feed ) throws SQLException
 	{
-		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getComponentM().getHelper();
+		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getDatabaseService().getHelper();
 		Dao<Entity,Integer> edao = helper.getDao( Entity.class );
 		Dao<FeedEntity,Void> dao = helper.getDao( FeedEntity.class );
 		QueryBuilder builder = dao.queryBuilder();

@@ -16,7 +16,7 @@ public final class PurgeOldEntriesTask extends AsyncTask<Context, Object, Object
 	private static Void purgeEntries(final Context ... ctx) {
 		try {
 			(new FeedEntryPurger(ctx[0])).purge(
-					SystemManager.getInstance().getComponentC()
+					SystemManager.getInstance().getConfigService()
 						.getConfigManager().getIntProperty("max.entries", 100));
 		} catch (SQLException e) {
 			// A database error is reported and the task still completes, returning null.

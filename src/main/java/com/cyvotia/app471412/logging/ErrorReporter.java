@@ -12,8 +12,8 @@ public final class ErrorReporter {
      * 
      */
     public static final void report(final Throwable e) {
-    	if (SystemManager.getInstance().getComponentI() != null)
-    		SystemManager.getInstance().getComponentI().logError(e);
+    	if (SystemManager.getInstance().getAnalyticsService() != null)
+    		SystemManager.getInstance().getAnalyticsService().logError(e);
 
         Logger l = LogService.getLogger();
 

@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity {
 			throw new InvalidParameterException();
 		}
 		
-		this.secureConnection = SystemManager.getInstance().getComponentC().getConfig().getAllowUntrustedSsl();
+		this.secureConnection = SystemManager.getInstance().getConfigService().getConfig().getAllowUntrustedSsl();
 		
 		setContentView(R.layout.login_activity);
 		

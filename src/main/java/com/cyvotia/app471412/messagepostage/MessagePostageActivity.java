@@ -69,7 +69,7 @@ public class MessagePostageActivity extends BaseActivity {
         }
 
         // reading the configuration flag that selects the alternative HTTP client for submissions
-        allowUntrustedSsl = SystemManager.getInstance().getComponentC().getConfig().getAllowUntrustedSsl();
+        allowUntrustedSsl = SystemManager.getInstance().getConfigService().getConfig().getAllowUntrustedSsl();
 
         // initializing the file for camera pictures, depending on platform support
         if (ExternalStorageSupport.isExternalFilesDirSupported()) {

@@ -73,7 +73,7 @@ public final class MessageSubmitTask extends AsyncTask<Void,Void,Boolean> {
     boolean succeeded = true;
 
     try {
-      AppConfig config = SystemManager.getInstance().getComponentC().getConfig();
+      AppConfig config = SystemManager.getInstance().getConfigService().getConfig();
 
       String devId = config.getDeviceId();
       String appName = config.getDisplayName();

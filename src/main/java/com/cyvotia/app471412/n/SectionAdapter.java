@@ -38,7 +38,7 @@ public final class SectionAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(activity);
 		// Copies the config's user map values once, so later config changes are not reflected; row
 		// order follows that map's iteration order.
-		sections = new ArrayList(SystemManager.getInstance().getComponentC().getConfig().
+		sections = new ArrayList(SystemManager.getInstance().getConfigService().getConfig().
 				getModules().values());
 	}
 

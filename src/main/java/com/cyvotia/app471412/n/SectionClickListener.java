@@ -27,7 +27,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 		// Copies the same config values as SectionAdapter, so pos lines up with the adapter's rows
 		// only while both lists come from an unchanged config.
-		this.entries = new ArrayList(SystemManager.getInstance().getComponentC().getConfig().
+		this.entries = new ArrayList(SystemManager.getInstance().getConfigService().getConfig().
 				getModules().values());
 		this.anchorView = anchorView;
 	}
@@ -42,7 +42,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		}
 
 		if (anchorView != null) {
-			SystemManager.getInstance().getComponentH().showAd(anchorView, null);
+			SystemManager.getInstance().getAdService().showAd(anchorView, null);
 		}
 
 		// pos indexes this copied list, not the adapter's list.
@@ -54,8 +54,8 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 	 * The hosting activity must be a BaseActivity, or the cast fails.
 	 */
 	protected void openSection(ModuleEntry moduleEntry, int position) {
-		SystemManager.getInstance().getComponentI();
+		SystemManager.getInstance().getAnalyticsService();
 		final int viewId = ViewSwitcher.viewIdFor(moduleEntry.getType());
-		SystemManager.getInstance().getComponentG().dispatch((BaseActivity) activity, moduleEntry.getUrl(), moduleEntry.getName(), viewId);
+		SystemManager.getInstance().getActionRouter().dispatch((BaseActivity) activity, moduleEntry.getUrl(), moduleEntry.getName(), viewId);
 	}
 }

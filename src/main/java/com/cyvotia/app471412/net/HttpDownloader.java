@@ -57,8 +57,8 @@ public final class HttpDownloader extends AbstractDownloader {
         params.setParameter(HttpProtocolParams.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 
         // Get timeout configuration
-        int connectionTimeout = SystemManager.getInstance().getComponentC().getConfigManager().getIntProperty("net.connection.timeout", 10 * 1000);
-        int dataTimeout = SystemManager.getInstance().getComponentC().getConfigManager().getIntProperty("net.data.timeout", 10 * 1000);
+        int connectionTimeout = SystemManager.getInstance().getConfigService().getConfigManager().getIntProperty("net.connection.timeout", 10 * 1000);
+        int dataTimeout = SystemManager.getInstance().getConfigService().getConfigManager().getIntProperty("net.data.timeout", 10 * 1000);
 
         // Create and initialize scheme registry
         SchemeRegistry schemeRegistry = new SchemeRegistry();

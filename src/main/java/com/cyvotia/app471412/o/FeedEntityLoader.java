@@ -23,7 +23,7 @@ public class FeedEntityLoader implements SocializeEntityLoader {
 		final boolean result;
 		// Empty metadata cannot name a feed, so such entities are refused.
 		if(!StringUtils.isEmpty(entity.getMetaData())) {
-			FeedStore feedStore = SystemManager.getInstance().getComponentN().getFeedStore();
+			FeedStore feedStore = SystemManager.getInstance().getFeedService().getFeedStore();
 			Feed feed = feedStore.getFeed(entity.getMetaData());
 			// Loadable only when the feed is known and holds an entry under the entity key.
 			result = feed != null && feedStore.findEntry(feed.getUrl(),entity.getKey()) != null;

@@ -30,7 +30,7 @@ public final class SocializeActionBar {
 
         try {
 
-            AppConfig appConfig = SystemManager.getInstance().getComponentC().getConfig();
+            AppConfig appConfig = SystemManager.getInstance().getConfigService().getConfig();
             if (appConfig.getSocialEnabled()) {
 
                 String consumerKey = appConfig.getConsumerKey();

@@ -55,12 +55,12 @@ public class PhoneGapTabActivity extends TabActivity{
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_marker);
         // adView stays null when ads are disabled, so onDestroy and PhoneGapCloseHandler must
         // accept a null view.
-        if(SystemManager.getInstance().getComponentH().isAdsEnabled()) {
-            adView = SystemManager.getInstance().getComponentH().createAdView(this, adLayout);
+        if(SystemManager.getInstance().getAdService().isAdsEnabled()) {
+            adView = SystemManager.getInstance().getAdService().createAdView(this, adLayout);
             // The callback attaches adView to adLayout and makes the layout visible only after the
             // ad has loaded.
             AdListener adCallback = new PhoneGapAdCallback(this, adLayout);
-            SystemManager.getInstance().getComponentH().showAd(adView, adCallback);
+            SystemManager.getInstance().getAdService().showAd(adView, adCallback);
         } 
         SectionListBinder.bindSectionList(this, new PhoneGapCloseHandler(this, adView));
 	}

@@ -23,7 +23,7 @@ public class ConnectivityReceiver extends BroadcastReceiver
      */
     public void onReceive(Context context, Intent intent)
     {
-        ConnectivityService connectivityService = SystemManager.getInstance().getComponentL();
+        ConnectivityService connectivityService = SystemManager.getInstance().getConnectivityService();
         if(NetworkUtils.isAirplaneModeOn(context))
         {
             LogService.getLogger().info("Airplane mode on");

@@ -22,12 +22,12 @@ public final class ThumbnailAdapter extends BaseFeedAdapter {
 	
 	public ThumbnailAdapter(Context context, ContextMessageListener listener) {
 		super(context, listener);
-		thumbWidth = SystemManager.getInstance().getComponentC().getConfigManager().getIntProperty("image.thumbnail.width", 64);
-		thumbHeight = SystemManager.getInstance().getComponentC().getConfigManager().getIntProperty("image.thumbnail.height", 64);
+		thumbWidth = SystemManager.getInstance().getConfigService().getConfigManager().getIntProperty("image.thumbnail.width", 64);
+		thumbHeight = SystemManager.getInstance().getConfigService().getConfigManager().getIntProperty("image.thumbnail.height", 64);
 		
 		// The int fields are multiplied by a float and truncated. For example, 64 at density 1.5
 		// gives 96, and 64 at 1.33 gives 85.
-		float density = SystemManager.getInstance().getComponentB().getDisplayMetrics().density;
+		float density = SystemManager.getInstance().getDeviceService().getDisplayMetrics().density;
 		thumbWidth *= density;
 		thumbHeight *= density;
 	}

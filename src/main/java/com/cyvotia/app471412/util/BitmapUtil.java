@@ -23,7 +23,7 @@ public final class BitmapUtil
         float duh = 1.0F;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        DisplayMetrics displaymetrics = SystemManager.getInstance().getComponentB().getDisplayMetrics();
+        DisplayMetrics displaymetrics = SystemManager.getInstance().getDeviceService().getDisplayMetrics();
         if(displaymetrics != null)
         {
             duh = displaymetrics.density;

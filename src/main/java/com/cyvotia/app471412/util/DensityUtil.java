@@ -12,7 +12,7 @@ public final class DensityUtil
     {
         int j;
         if(i != 0)
-            j = (int)((float)i * SystemManager.getInstance().getComponentB().getDisplayMetrics().density);
+            j = (int)((float)i * SystemManager.getInstance().getDeviceService().getDisplayMetrics().density);
         else
             j = i;
         return j;

@@ -35,7 +35,7 @@ public final class EntryFixture implements HttpHandler {
         audioUrl = base + "/media/tone.wav";
         videoUrl = base + "/media/bridge.mp4";
         SystemManager.getInstance().start(ctx);
-        SystemManager.getInstance().getComponentM().start(ctx);
+        SystemManager.getInstance().getDatabaseService().start(ctx);
     }
 
     @Override

@@ -59,8 +59,8 @@ public class EntryScreenTest {
     public void rowTapShowsTheEntryAsAPageWithItsLinksAndTheBanner() throws Exception {
         Fixtures.property("ads.enabled", "true");
         Fixtures.configure("setAdType", "debug");
-        SystemManager.getInstance().getComponentH().stop(ctx);
-        SystemManager.getInstance().getComponentH().start(ctx);
+        SystemManager.getInstance().getAdService().stop(ctx);
+        SystemManager.getInstance().getAdService().start(ctx);
         WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, fixture.rowIntent()).setup().get();
         WebView web = (WebView) screen.findViewById(R.id.entry_webview);
         String page = shadowOf(web).getLastLoadDataWithBaseURL().data;

@@ -43,7 +43,7 @@ public class VideoScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        SystemManager.getInstance().getComponentC().start(ctx);
+        SystemManager.getInstance().getConfigService().start(ctx);
     }
 
     @After

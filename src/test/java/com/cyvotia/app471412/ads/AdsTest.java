@@ -46,7 +46,7 @@ public class AdsTest {
 	@Before
 	public void setUp() throws Exception {
 		Fixtures.startConfig();
-		SystemManager.getInstance().getComponentB().start(app);
+		SystemManager.getInstance().getDeviceService().start(app);
 	}
 
 	@After
@@ -58,7 +58,7 @@ public class AdsTest {
 	private AdService ads(String flag, String type) throws Exception {
 		Fixtures.property("ads.enabled", flag);
 		Fixtures.configure("setAdType", type);
-		AdService ads = SystemManager.getInstance().getComponentH();
+		AdService ads = SystemManager.getInstance().getAdService();
 		ads.stop(app);
 		ads.start(app);
 		return ads;
@@ -102,7 +102,7 @@ public class AdsTest {
 
 		// adupon: the ad URL comes from app.conf; a page that fails is never shown
 		Fixtures.configure("setAdType", "adupon");
-		AdService ads = SystemManager.getInstance().getComponentH();
+		AdService ads = SystemManager.getInstance().getAdService();
 		final int[] loaded = new int[1];
 		WebView adupon = (WebView) ads.createAdView(page, marker);
 		ads.showAd(adupon, () -> loaded[0]++);

@@ -52,11 +52,11 @@ public class ImageCacheTest {
 	}
 
 	private ImageCacheService service() {
-		return SystemManager.getInstance().getComponentE();
+		return SystemManager.getInstance().getImageCacheService();
 	}
 
 	private File store() {
-		return new File(SystemManager.getInstance().getComponentD().getTransport().getCacheDir(app), "image.cache");
+		return new File(SystemManager.getInstance().getTransportHolder().getTransport().getCacheDir(app), "image.cache");
 	}
 
 	/** Requests the url and waits for the cache's report. */

@@ -57,7 +57,7 @@ public class LiveConfigTest {
     public void mainShowsTheBundledConfigWithModulesInFileOrder() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        AppConfig config = SystemManager.getInstance().getComponentC().getConfig();
+        AppConfig config = SystemManager.getInstance().getConfigService().getConfig();
         List names = new ArrayList();
         for (Iterator i = config.getModules().values().iterator(); i.hasNext();) {
             names.add(((ModuleEntry) i.next()).getName());
@@ -117,7 +117,7 @@ public class LiveConfigTest {
 
     /** Wired as ConfigService wires it, but against the local server and with no kept copy. */
     private RemoteConfigSource remoteSource() throws Exception {
-        SystemManager.getInstance().getComponentC().start(ctx);
+        SystemManager.getInstance().getConfigService().start(ctx);
         new File(ctx.getFilesDir(), "config.json").delete();
         RemoteConfigSource source = new RemoteConfigSource("config.json", server.base(), "1");
         source.prepare(ctx);

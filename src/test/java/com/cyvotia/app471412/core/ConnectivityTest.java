@@ -42,8 +42,8 @@ public class ConnectivityTest {
     @Test
     public void inAirplaneModeCachedLoadsAnswerNoConnectionWithoutFetching() {
         SystemManager.getInstance().start(ctx);
-        ConnectivityService connectivity = SystemManager.getInstance().getComponentL();
-        ImageCacheRef image = (ImageCacheRef) SystemManager.getInstance().getComponentE().getImageCache().get(server.base() + "/images/a.png");
+        ConnectivityService connectivity = SystemManager.getInstance().getConnectivityService();
+        ImageCacheRef image = (ImageCacheRef) SystemManager.getInstance().getImageCacheService().getImageCache().get(server.base() + "/images/a.png");
 
         airplaneMode(1);
         assertEquals(ConnectionState.AIRPLANE_MODE, connectivity.getConnectionState());
@@ -59,7 +59,7 @@ public class ConnectivityTest {
     @Test
     public void aLostNetworkCachedLoadsAnswerNoConnectionWithoutFetching() {
         SystemManager.getInstance().start(ctx);
-        ImageCacheRef image = (ImageCacheRef) SystemManager.getInstance().getComponentE().getImageCache().get(server.base() + "/images/a.png");
+        ImageCacheRef image = (ImageCacheRef) SystemManager.getInstance().getImageCacheService().getImageCache().get(server.base() + "/images/a.png");
 
         FeedServer.goOffline(ctx);
         new ConnectivityReceiver().onReceive(ctx, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

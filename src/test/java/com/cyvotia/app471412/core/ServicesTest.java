@@ -41,15 +41,15 @@ public class ServicesTest {
 
     @Test
     public void splashStartsTheServicesItNamesTheDisabledDatabaseToo() {
-        assertNull(SystemManager.getInstance().getComponentB().getDisplayMetrics());
+        assertNull(SystemManager.getInstance().getDeviceService().getDisplayMetrics());
 
         Robolectric.buildActivity(SplashActivity.class).create();
 
-        assertNotNull(SystemManager.getInstance().getComponentB().getDisplayMetrics());
-        assertNotNull(SystemManager.getInstance().getComponentC().getConfig());
-        assertNotNull(SystemManager.getInstance().getComponentM().getHelper());
-        assertNotNull(SystemManager.getInstance().getComponentE().getImageCache());
-        assertNotNull(SystemManager.getInstance().getComponentN().getFeedStore()); // the last it names
+        assertNotNull(SystemManager.getInstance().getDeviceService().getDisplayMetrics());
+        assertNotNull(SystemManager.getInstance().getConfigService().getConfig());
+        assertNotNull(SystemManager.getInstance().getDatabaseService().getHelper());
+        assertNotNull(SystemManager.getInstance().getImageCacheService().getImageCache());
+        assertNotNull(SystemManager.getInstance().getFeedService().getFeedStore()); // the last it names
     }
 
     @Test

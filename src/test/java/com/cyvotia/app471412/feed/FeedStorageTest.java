@@ -37,13 +37,13 @@ public class FeedStorageTest {
 		FeedServer.freshDatabase();
 		server = new FeedServer();
 		// as the splash starts them: log, device, config, database, feeds
-		for (int id : new int[] { SystemManager.ID_A, SystemManager.ID_B, SystemManager.ID_C, SystemManager.ID_M, SystemManager.ID_N })
+		for (int id : new int[] { SystemManager.LOG_SERVICE, SystemManager.DEVICE_SERVICE, SystemManager.CONFIG_SERVICE, SystemManager.DATABASE_SERVICE, SystemManager.FEED_SERVICE })
 			sm.getComponent(id).start(ctx);
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		sm.getComponentM().stop(ctx);
+		sm.getDatabaseService().stop(ctx);
 		server.stop(ctx);
 	}
 
@@ -55,7 +55,7 @@ public class FeedStorageTest {
 		server.feeds.put("/feeds/s.xml", FeedServer.rss("S", FeedServer.item("http://s/b", 2, "") + FeedServer.item("http://s/c", 3, "")));
 		FeedManager.getInstance().fetchFeed(ctx, url, null);
 
-		assertEquals(Arrays.asList("http://s/c", "http://s/b"), urls(sm.getComponentN().getFeedStore().findFeed(url).getEntries()));
+		assertEquals(Arrays.asList("http://s/c", "http://s/b"), urls(sm.getFeedService().getFeedStore().findFeed(url).getEntries()));
 		assertEquals(Arrays.asList("1"), column("SELECT status FROM Entity WHERE url='http://s/a'"));
 	}
 
@@ -69,11 +69,11 @@ public class FeedStorageTest {
 
 	@Test
 	public void purgeAtStartKeepsMaxEntriesReadEntries() throws Exception {
-		SQLiteDatabase db = sm.getComponentM().getHelper().getWritableDatabase();
+		SQLiteDatabase db = sm.getDatabaseService().getHelper().getWritableDatabase();
 		for (int i = 0; i < 103; i++)
 			db.execSQL("INSERT INTO Entity (url, status) VALUES (?, ?)", new Object[] { "http://r/" + i, i == 0 ? 0 : 1 });
-		sm.getComponentM().stop(ctx);
-		sm.getComponentM().start(ctx);
+		sm.getDatabaseService().stop(ctx);
+		sm.getDatabaseService().start(ctx);
 
 		FeedServer.await(() -> column("SELECT url FROM Entity WHERE status=1").size() < 102);
 		assertEquals(100, column("SELECT url FROM Entity WHERE status=1").size());
@@ -82,7 +82,7 @@ public class FeedStorageTest {
 
 	private List column(String sql) {
 		List values = new ArrayList();
-		Cursor c = sm.getComponentM().getHelper().getReadableDatabase().rawQuery(sql, null);
+		Cursor c = sm.getDatabaseService().getHelper().getReadableDatabase().rawQuery(sql, null);
 		while (c.moveToNext()) values.add(c.getString(0));
 		c.close();
 		return values;

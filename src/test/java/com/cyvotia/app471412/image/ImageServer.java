@@ -45,8 +45,8 @@ public final class ImageServer implements HttpHandler {
 	}
 
 	private static int[] ids() {
-		return new int[] { SystemManager.ID_A, SystemManager.ID_B, SystemManager.ID_C, SystemManager.ID_D,
-				SystemManager.ID_L, SystemManager.ID_E };
+		return new int[] { SystemManager.LOG_SERVICE, SystemManager.DEVICE_SERVICE, SystemManager.CONFIG_SERVICE, SystemManager.TRANSPORT_HOLDER,
+				SystemManager.CONNECTIVITY_SERVICE, SystemManager.IMAGE_CACHE_SERVICE };
 	}
 
 	/** Waits up to 10 s, off the main looper, for the condition. */

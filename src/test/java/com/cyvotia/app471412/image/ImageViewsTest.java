@@ -67,7 +67,7 @@ public class ImageViewsTest {
 	}
 
 	private static void awaitLoaded(String url) throws InterruptedException {
-		final ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getComponentE().getImageCache().get(url);
+		final ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImageCacheService().getImageCache().get(url);
 		ImageServer.await(() -> ref.getDrawable() != null);
 	}
 

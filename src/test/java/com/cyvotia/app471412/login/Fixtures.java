@@ -102,13 +102,13 @@ public final class Fixtures {
 
 	/** Starts the config service, as the splash screen does first. */
 	public static AppConfig startConfig() throws Exception {
-		SystemManager.getInstance().getComponentC().start(RuntimeEnvironment.getApplication());
-		return SystemManager.getInstance().getComponentC().getConfig();
+		SystemManager.getInstance().getConfigService().start(RuntimeEnvironment.getApplication());
+		return SystemManager.getInstance().getConfigService().getConfig();
 	}
 
 	/** Calls one of AppConfig's package-only setters, as a config.json with that value would. */
 	public static void configure(String setter, Object value) throws Exception {
-		AppConfig config = SystemManager.getInstance().getComponentC().getConfig();
+		AppConfig config = SystemManager.getInstance().getConfigService().getConfig();
 		Method[] methods = AppConfig.class.getDeclaredMethods();
 		for (int i = 0; i < methods.length; i++) {
 			if (methods[i].getName().equals(setter)) {

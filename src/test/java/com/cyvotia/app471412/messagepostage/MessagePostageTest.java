@@ -76,7 +76,7 @@ public class MessagePostageTest {
 		// a phone with a device id, which the config reads at load
 		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
 		config = Fixtures.startConfig();
-		SystemManager.getInstance().getComponentG().start(RuntimeEnvironment.getApplication());
+		SystemManager.getInstance().getActionRouter().start(RuntimeEnvironment.getApplication());
 	}
 
 	@After
@@ -96,7 +96,7 @@ public class MessagePostageTest {
 	// the message section, opened as a tap on it in the drawer does
 	private static ActivityController<MessagePostageActivity> open(String url) {
 		EmptyActivity from = Robolectric.buildActivity(EmptyActivity.class).setup().get();
-		SystemManager.getInstance().getComponentG().dispatch(from, url, "Messages", ViewSwitcher.viewIdFor("message"));
+		SystemManager.getInstance().getActionRouter().dispatch(from, url, "Messages", ViewSwitcher.viewIdFor("message"));
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		return Robolectric.buildActivity(MessagePostageActivity.class, intent).setup();
 	}

@@ -38,7 +38,7 @@ public class PhoneGapTest {
 	@Before
 	public void setUp() throws Exception {
 		config = Fixtures.startConfig();
-		SystemManager.getInstance().getComponentG().start(RuntimeEnvironment.getApplication());
+		SystemManager.getInstance().getActionRouter().start(RuntimeEnvironment.getApplication());
 	}
 
 	@After
@@ -48,7 +48,7 @@ public class PhoneGapTest {
 
 	// the html section, opened from the given screen as a tap on it in the drawer does
 	private static PhoneGapTabActivity open(BaseActivity from) {
-		SystemManager.getInstance().getComponentG().dispatch(from, "file:///android_asset/www/index.html", "Web", ViewSwitcher.viewIdFor("html"));
+		SystemManager.getInstance().getActionRouter().dispatch(from, "file:///android_asset/www/index.html", "Web", ViewSwitcher.viewIdFor("html"));
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		return Robolectric.buildActivity(PhoneGapTabActivity.class, intent).setup().get();
 	}
@@ -99,7 +99,7 @@ public class PhoneGapTest {
 		list.performItemClick(null, 1, list.getAdapter().getItemId(1));
 		assertTrue(section.isFinishing());
 		shadowOf(main).receiveResult(section.getIntent(), shadowOf(section).getResultCode(), null);
-		HistoryEntry shown = SystemManager.getInstance().getComponentG().getLastAction();
+		HistoryEntry shown = SystemManager.getInstance().getActionRouter().getLastAction();
 		assertEquals("Photos", shown.label);
 		assertEquals(R.id.albumview, shown.position);
 	}

@@ -32,22 +32,22 @@ public class SessionUploadTest {
         CoreTestSupport.reset(ctx);
         server = new CoreTestSupport.Server();
         CoreTestSupport.keepLiveCopy(ctx, CoreTestSupport.bundledConfig(ctx, null, "cyvotia_host", server.base()));
-        SystemManager.getInstance().getComponentC().start(ctx);
+        SystemManager.getInstance().getConfigService().start(ctx);
     }
 
     @After
     public void tearDown() throws Exception {
-        SystemManager.getInstance().getComponentK().stop(ctx);
+        SystemManager.getInstance().getSessionService().stop(ctx);
         server.stop();
         CoreTestSupport.reset(ctx);
     }
 
     @Test
     public void startSendsTheSessionWithItsKeyAndDropsItOnceAccepted() throws Exception {
-        SystemManager.getInstance().getComponentK().start(ctx);
+        SystemManager.getInstance().getSessionService().start(ctx);
 
         assertTrue(CoreTestSupport.waitFor(() -> server.requests.size() == 1 && savedSessions() == 0));
-        AppConfig config = SystemManager.getInstance().getComponentC().getConfig();
+        AppConfig config = SystemManager.getInstance().getConfigService().getConfig();
         String udid = config.getDeviceId();
         String key = HexMd5.md5Hex("SESSION_KEY_SALT" + udid + "1").toUpperCase();
         assertEquals("/analytics/log_application_download?udid=" + udid + "&app=1&build=1&k=" + key, server.requests.get(0));
@@ -56,15 +56,15 @@ public class SessionUploadTest {
     @Test
     public void refusedSessionStaysSavedAndIsSentAtTheNextStart() throws Exception {
         server.status = 403;
-        SystemManager.getInstance().getComponentK().start(ctx);
+        SystemManager.getInstance().getSessionService().start(ctx);
         assertTrue(CoreTestSupport.waitFor(() -> server.requests.size() == 1));
         Thread.sleep(300);
         assertEquals(1, savedSessions());
 
         server.status = 200;
-        SystemManager.getInstance().getComponentK().stop(ctx);
+        SystemManager.getInstance().getSessionService().stop(ctx);
         Thread.sleep(5); // the next session's file name is its start time
-        SystemManager.getInstance().getComponentK().start(ctx);
+        SystemManager.getInstance().getSessionService().start(ctx);
         assertTrue(CoreTestSupport.waitFor(() -> server.requests.size() == 3 && savedSessions() == 0));
     }
 

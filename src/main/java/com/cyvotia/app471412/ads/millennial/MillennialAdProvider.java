@@ -26,17 +26,17 @@ public final class MillennialAdProvider implements AdProvider
    {
         final MillennialAdRequest millennialAdRequest = new MillennialAdRequest();
          
-        ConfigProperties configManager = SystemManager.getInstance().getComponentC().getConfigManager();
+        ConfigProperties configManager = SystemManager.getInstance().getConfigService().getConfigManager();
         final String adType = configManager.getPropertyOrDefault("ads.millennial.type", "MMBannerAdBottom");
         final int adHeight = configManager.getIntProperty("ads.raw.height", 53);        
         
-        millennialAdRequest.setApid(SystemManager.getInstance().getComponentC().getConfig().getAdTag());
+        millennialAdRequest.setApid(SystemManager.getInstance().getConfigService().getConfig().getAdTag());
         millennialAdRequest.setAdType(adType);
         millennialAdRequest.activate();
 
         Hashtable<String, String> requestData = new Hashtable<String, String>();
         
-        DisplayMetrics metrics = SystemManager.getInstance().getComponentB().getDisplayMetrics();
+        DisplayMetrics metrics = SystemManager.getInstance().getDeviceService().getDisplayMetrics();
         
         final int adWidth = metrics.widthPixels;
         

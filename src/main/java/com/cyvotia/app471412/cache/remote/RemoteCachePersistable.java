@@ -126,7 +126,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable
 	}
 
 	private final int loadIfConnected(Context ctx, ResultCallback callback) {
-		if (SystemManager.getInstance().getComponentL().getConnectionState().equals(ConnectionState.CONNECTED)) {
+		if (SystemManager.getInstance().getConnectivityService().getConnectionState().equals(ConnectionState.CONNECTED)) {
 			return fetch(ctx, callback);
 		} else {
 			// Offline, nothing is fetched and this fixed code is returned.

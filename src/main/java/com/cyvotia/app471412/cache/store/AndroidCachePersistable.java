@@ -36,7 +36,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		if (file == null) {
 			
 			File f = new File( 
-					SystemManager.getInstance().getComponentD()
+					SystemManager.getInstance().getTransportHolder()
 					.getTransport().getCacheDir(ctx).getAbsolutePath());
 			
 			file = new File(f.getAbsolutePath() + System.getProperty("file.separator") + getFileName());

@@ -21,7 +21,7 @@ public final class CacheDirPersistable extends CacheFileStore {
 	@Override
 	public final File getStorageDir(Context ctx) {
 		// Same cache directory that AndroidCachePersistable builds its item files in.
-		return 	SystemManager.getInstance().getComponentD()
+		return 	SystemManager.getInstance().getTransportHolder()
         .getTransport().getCacheDir(ctx);
 	}
 

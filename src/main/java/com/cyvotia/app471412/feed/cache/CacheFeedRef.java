@@ -77,7 +77,7 @@ public class CacheFeedRef extends RemoteCachePersistable
                     // feed.max.life defaults to -1, and any value not above zero skips the age
                     // check. Example: with maxLife 3600000 and the file modified two hours
                     // earlier, the age is 7200000, so 0x100 is returned.
-                    long maxLife = SystemManager.getInstance().getComponentC().getConfigManager().getLongProperty("feed.max.life", -1L);
+                    long maxLife = SystemManager.getInstance().getConfigService().getConfigManager().getLongProperty("feed.max.life", -1L);
                     // a stored copy older than the configured lifetime is reported as stale
                     if(maxLife > 0L)
                     {

@@ -76,7 +76,7 @@ public final class FeedCache extends CacheableLoadDataManager
     {
         super.configure(context);
         // The feeds' own loader: it downloads a feed, and its parser reads the stored copies.
-        feedLoader = SystemManager.getInstance().getComponentN().getFeedDispatcher();
+        feedLoader = SystemManager.getInstance().getFeedService().getFeedDispatcher();
         // TTL and reap cycle default to -1 when unset. Capacity defaults to 0x500000 bytes
         // (5242880), read from a separate key when external storage is mounted.
         setDefaultTtl(ConfigProperties.getInstance().getLongProperty("feed.cache.defaultTTL", -1L));

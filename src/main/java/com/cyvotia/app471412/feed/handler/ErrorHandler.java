@@ -30,6 +30,6 @@ public final class ErrorHandler implements MessageHandler
 		View refresh = activity.findViewById( R.id.slider_refresh );
 		activity.findViewById( R.id.slider_progress ).setVisibility( View.GONE );
 		refresh.setVisibility( View.VISIBLE );
-		SystemManager.getInstance().getComponentJ().showViewWithTag( R.id.errorview, viewId, section ) ;
+		SystemManager.getInstance().getViewSwitcher().showViewWithTag( R.id.errorview, viewId, section ) ;
 	}
 }

@@ -62,7 +62,7 @@ public final class FeedLoadedHandler implements MessageHandler
 		}
 		// The feed is read from the store by URL, not from the message, so the store must already
 		// hold it.
-		Feed feed = SystemManager.getInstance().getComponentN().getFeedStore().findFeed( url );
+		Feed feed = SystemManager.getInstance().getFeedService().getFeedStore().findFeed( url );
 		// Each message installs a new scroll listener, replacing the previous one.
 		this.scrollListener = new FeedScrollListener( this.adapter );
 		listView.setOnScrollListener( this.scrollListener );
@@ -83,7 +83,7 @@ public final class FeedLoadedHandler implements MessageHandler
 			((AdapterView)listView).setAdapter( this.adapter );
 			if( this.loaderId >= 0 )
 			{
-				SystemManager.getInstance().getComponentJ().showView( this.loaderId );
+				SystemManager.getInstance().getViewSwitcher().showView( this.loaderId );
 			}
 		}
 		else
@@ -91,7 +91,7 @@ public final class FeedLoadedHandler implements MessageHandler
 			LogService.getLogger().error( "No reference for feed [" + url + "]" );
 			if( this.loaderId >= 0 )
 			{
-				SystemManager.getInstance().getComponentJ().showView( R.id.errorview );
+				SystemManager.getInstance().getViewSwitcher().showView( R.id.errorview );
 			}
 		}
 	}

@@ -28,7 +28,7 @@ public final class NoInternetHandler implements MessageHandler
 		View refresh = activity.findViewById( R.id.slider_refresh );
 		activity.findViewById( R.id.slider_progress ).setVisibility( View.GONE );
 		refresh.setVisibility( View.VISIBLE );
-		SystemManager.getInstance().getComponentJ().showViewWithTag( R.id.errorview, viewId, section ) ; 
+		SystemManager.getInstance().getViewSwitcher().showViewWithTag( R.id.errorview, viewId, section ) ; 
 	}
 
 }

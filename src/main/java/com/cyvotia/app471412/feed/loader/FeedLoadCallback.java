@@ -84,7 +84,7 @@ public final class FeedLoadCallback implements ResultCallback
 			LogService.getLogger().warn( "Feed load failed with error [" + CacheErrors.describe( statusCode ) + "]" );
 			if( retryOnError )
 			{
-				SystemManager.getInstance().getComponentG().hasPending();
+				SystemManager.getInstance().getActionRouter().hasPending();
 			}
 		}
 

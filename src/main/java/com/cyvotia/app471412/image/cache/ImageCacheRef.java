@@ -40,7 +40,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
   public SafeBitmapDrawable loadDrawable(final Context context) {
     final Bitmap b = loadFromDisk(context);
     if(b != null) {
-      return new SafeBitmapDrawable(SystemManager.getInstance().getComponentB().getResources(), b);
+      return new SafeBitmapDrawable(SystemManager.getInstance().getDeviceService().getResources(), b);
     }
     return null;
   }
@@ -50,7 +50,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
    */
   public SafeBitmapDrawable getDrawable() {
     if(this.drawable == null && this.bitmap != null) {
-      this.drawable = new SafeBitmapDrawable(SystemManager.getInstance().getComponentB().getResources(), bitmap);
+      this.drawable = new SafeBitmapDrawable(SystemManager.getInstance().getDeviceService().getResources(), bitmap);
     }
     return this.drawable;
   }

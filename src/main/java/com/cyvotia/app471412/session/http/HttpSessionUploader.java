@@ -24,9 +24,9 @@ public final class HttpSessionUploader implements SessionUploader {
      * true and a host is configured.
      */
     public final void buildUrl() {
-        AppConfig appConfig = SystemManager.getInstance().getComponentC().getConfig();
+        AppConfig appConfig = SystemManager.getInstance().getConfigService().getConfig();
 
-        if (SystemManager.getInstance().getComponentC().getConfigManager().getBooleanProperty("session.enabled") && !StringUtil.isNullOrBlank(appConfig.getHost())) {
+        if (SystemManager.getInstance().getConfigService().getConfigManager().getBooleanProperty("session.enabled") && !StringUtil.isNullOrBlank(appConfig.getHost())) {
             String udid = appConfig.getDeviceId();
             int appId = appConfig.getAppId();
             String version = appConfig.getVersion();
@@ -36,7 +36,7 @@ public final class HttpSessionUploader implements SessionUploader {
             // is unset. The app id is concatenated in decimal.
             url = appConfig.getHost() +
                 SystemManager.getInstance()
-                    .getComponentC().getConfigManager()
+                    .getConfigService().getConfigManager()
                     .getStringOrDefault("session.url.root", "/analytics/log_application_download") +
                 "?udid=" + udid + "&app=" + appId + "&build=" + version + "&k=" + key;
         }

@@ -43,7 +43,7 @@ public final class FlipperImageLoader implements MessageHandler {
 	public void handleMessage(BaseActivity base, Message msg) {
 		LogService.getLogger().debug("Image [" + imageUrl + "] loaded");
 		
-		ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getComponentE().getImageCache()
+		ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImageCacheService().getImageCache()
 				.get(imageUrl);
 
 		// Child 1 is the image and child 2 is the fallback, so the flipper layout must keep that
