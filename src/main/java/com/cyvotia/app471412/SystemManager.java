@@ -15,7 +15,7 @@ import com.cyvotia.app471412.core.ImageCacheService;
 import com.cyvotia.app471412.core.LifecycleService;
 import com.cyvotia.app471412.core.LogService;
 import com.cyvotia.app471412.core.SessionService;
-import com.cyvotia.app471412.core.TransportHolder;
+import com.cyvotia.app471412.core.StorageService;
 import com.cyvotia.app471412.core.ViewSwitcher;
 import com.cyvotia.app471412.logging.ErrorReporter;
 
@@ -33,7 +33,7 @@ public final class SystemManager implements LifecycleService {
 	public static int LOG_SERVICE = 10;
 	public static int DEVICE_SERVICE = 20;
 	public static int CONFIG_SERVICE = 30;
-	public static int TRANSPORT_HOLDER = 40;
+	public static int STORAGE_SERVICE = 40;
 	public static int IMAGE_CACHE_SERVICE = 50;
 	public static int FEED_DISPATCH_SERVICE = 60;
 	public static int ACTION_ROUTER = 70;
@@ -68,7 +68,7 @@ public final class SystemManager implements LifecycleService {
 			instance.register(LOG_SERVICE, new LogService());
 			instance.register(DEVICE_SERVICE, new DeviceService());
 			instance.register(CONFIG_SERVICE, new ConfigService());
-			instance.register(TRANSPORT_HOLDER, new TransportHolder());
+			instance.register(STORAGE_SERVICE, new StorageService());
 			instance.register(IMAGE_CACHE_SERVICE, new ImageCacheService());
 			instance.register(DATABASE_SERVICE, new DatabaseService());
 			instance.register(FEED_DISPATCH_SERVICE, new FeedDispatchService());
@@ -102,8 +102,8 @@ public final class SystemManager implements LifecycleService {
 		return (ConfigService) getComponent(CONFIG_SERVICE);
 	}
 
-	public final TransportHolder getTransportHolder() {
-		return (TransportHolder) getComponent(TRANSPORT_HOLDER);
+	public final StorageService getStorageService() {
+		return (StorageService) getComponent(STORAGE_SERVICE);
 	}
 
 	public final ImageCacheService getImageCacheService() {

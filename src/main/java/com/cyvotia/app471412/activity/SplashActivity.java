@@ -32,8 +32,8 @@ public class SplashActivity extends BaseActivity {
 			SystemManager.getInstance().getConfigService().start(this);
 			SystemManager.getInstance().getActionRouter().start(this);
 			SystemManager.getInstance().getDatabaseService().start(this);
-			// The image service reads its store from the transport's cache directory, so that starts first.
-			SystemManager.getInstance().getTransportHolder().start(this);
+			// The image service reads its store from the storage service's cache directory, so that starts first.
+			SystemManager.getInstance().getStorageService().start(this);
 			SystemManager.getInstance().getImageCacheService().start(this);
 			SystemManager.getInstance().getSessionService().start(this);	
 			SystemManager.getInstance().getFeedService().start(this);	

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.cyvotia.app471412.R;
 import com.cyvotia.app471412.SystemManager;
 import com.cyvotia.app471412.activity.BaseActivity;
-import com.cyvotia.app471412.transport.ExternalStorageSupport;
+import com.cyvotia.app471412.storage.ExternalStorageSupport;
 
 import java.io.File;
 import java.security.InvalidParameterException;

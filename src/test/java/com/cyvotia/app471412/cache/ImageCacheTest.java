@@ -56,7 +56,7 @@ public class ImageCacheTest {
 	}
 
 	private File store() {
-		return new File(SystemManager.getInstance().getTransportHolder().getTransport().getCacheDir(app), "image.cache");
+		return new File(SystemManager.getInstance().getStorageService().getCacheDirProvider().getCacheDir(app), "image.cache");
 	}
 
 	/** Requests the url and waits for the cache's report. */

@@ -58,7 +58,7 @@ public class ServicesTest {
         SystemManager.getInstance().start(ctx);
         SystemManager.getInstance().stop(ctx);
 
-        List expected = Arrays.asList("LogService", "DeviceService", "ConfigService", "TransportHolder",
+        List expected = Arrays.asList("LogService", "DeviceService", "ConfigService", "StorageService",
                 "ImageCacheService", "FeedDispatchService", "ActionRouter", "AdService", "AnalyticsService",
                 "ViewSwitcher", "SessionService", "ConnectivityService", "FeedService");
         assertEquals(expected, logged("Creating "));

@@ -45,7 +45,7 @@ public final class ImageServer implements HttpHandler {
 	}
 
 	private static int[] ids() {
-		return new int[] { SystemManager.LOG_SERVICE, SystemManager.DEVICE_SERVICE, SystemManager.CONFIG_SERVICE, SystemManager.TRANSPORT_HOLDER,
+		return new int[] { SystemManager.LOG_SERVICE, SystemManager.DEVICE_SERVICE, SystemManager.CONFIG_SERVICE, SystemManager.STORAGE_SERVICE,
 				SystemManager.CONNECTIVITY_SERVICE, SystemManager.IMAGE_CACHE_SERVICE };
 	}
 

@@ -36,8 +36,8 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		if (file == null) {
 			
 			File f = new File( 
-					SystemManager.getInstance().getTransportHolder()
-					.getTransport().getCacheDir(ctx).getAbsolutePath());
+					SystemManager.getInstance().getStorageService()
+					.getCacheDirProvider().getCacheDir(ctx).getAbsolutePath());
 			
 			file = new File(f.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
 		}

@@ -21,8 +21,8 @@ public final class CacheDirPersistable extends CacheFileStore {
 	@Override
 	public final File getStorageDir(Context ctx) {
 		// Same cache directory that AndroidCachePersistable builds its item files in.
-		return 	SystemManager.getInstance().getTransportHolder()
-        .getTransport().getCacheDir(ctx);
+		return 	SystemManager.getInstance().getStorageService()
+        .getCacheDirProvider().getCacheDir(ctx);
 	}
 
 }

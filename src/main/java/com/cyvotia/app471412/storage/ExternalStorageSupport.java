@@ -1,4 +1,4 @@
-package com.cyvotia.app471412.transport;
+package com.cyvotia.app471412.storage;
 
 /**
  * Utility class that holds a boolean constant telling if getExternalFilesDir is supported or not.

@@ -1,4 +1,4 @@
-package com.cyvotia.app471412.transport;
+package com.cyvotia.app471412.storage;
 
 import android.content.Context;
 import android.os.Environment;
