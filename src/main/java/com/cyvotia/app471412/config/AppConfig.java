@@ -15,7 +15,7 @@ public final class AppConfig {
 	private String user;
 	private int appId;
 	/**
-	 * Defaults to empty, so getVersion returns a non-null value until a null build id is set.
+	 * Defaults to empty, so getBuildId returns a non-null value until a null build id is set.
 	 */
 	private String buildId = "";
 	private String deviceId;
@@ -73,10 +73,7 @@ public final class AppConfig {
 		this.appId = appId;
 	}
 	
-	/**
-	 * Returns the build id, not the version number. Use getVersionNo for the version.
-	 */
-	public String getVersion() {
+	public String getBuildId() {
 		return buildId;
 	}
 	

@@ -49,7 +49,7 @@ public final class AnalyticsService extends ServiceBase{
             if (appId>0){  
                 JSONObject metadata = new JSONObject();
                 metadata.put("APP_ID", String.valueOf(appId));                    
-                metadata.put("BUILD_ID", config.getVersion());
+                metadata.put("BUILD_ID", config.getBuildId());
                 metadata.put("USER_ID", config.getUserName());                                                    
                 metadata.put("Display name", config.getDisplayName());
                 metadata.put("Revision", config.getSocialEnabled());
@@ -97,7 +97,7 @@ public final class AnalyticsService extends ServiceBase{
             if (appId>0){
                 Map metadata = new HashMap();
                 metadata.put("APP_ID", String.valueOf(appId));                    
-                metadata.put("BUILD_ID", config.getVersion());
+                metadata.put("BUILD_ID", config.getBuildId());
                 metadata.put("USER_ID", config.getUserName());                                                    
                 metadata.put("Display name", config.getDisplayName());
                 metadata.put("Revision", config.getSocialEnabled());                    

@@ -32,14 +32,14 @@ public final class ConfigService extends ServiceBase{
             configManager.load(context);
             
             AssetConfigSource assetSource = new AssetConfigSource("config.json");
-            // The bundled config.json is the base, and it also supplies the host and version for
+            // The bundled config.json is the base, and it also supplies the host and build id for
             // the remote fetch.
             config = assetSource.loadConfig(context);
             
             if (configManager.getBooleanProperty("config.live.enabled")) {
                 String host = config.getHost();
-                String version = config.getVersion();
-                RemoteConfigSource remoteSource = new RemoteConfigSource("config.json", host, version);
+                String buildId = config.getBuildId();
+                RemoteConfigSource remoteSource = new RemoteConfigSource("config.json", host, buildId);
                 remoteSource.prepare(context);
                 
                 HttpDownloader http = new HttpDownloader(context);

@@ -29,7 +29,7 @@ public final class HttpSessionUploader implements SessionUploader {
         if (SystemManager.getInstance().getConfigService().getConfigManager().getBooleanProperty("session.enabled") && !StringUtil.isNullOrBlank(appConfig.getHost())) {
             String udid = appConfig.getDeviceId();
             int appId = appConfig.getAppId();
-            String version = appConfig.getVersion();
+            String buildId = appConfig.getBuildId();
             // request signature: upper-case MD5 of salt, device id and app id
             String key = HexMd5.md5Hex("SESSION_KEY_SALT" + udid + appId).toUpperCase();
             // The path defaults to "/analytics/log_application_download" when "session.url.root"
@@ -38,7 +38,7 @@ public final class HttpSessionUploader implements SessionUploader {
                 SystemManager.getInstance()
                     .getConfigService().getConfigManager()
                     .getStringOrDefault("session.url.root", "/analytics/log_application_download") +
-                "?udid=" + udid + "&app=" + appId + "&build=" + version + "&k=" + key;
+                "?udid=" + udid + "&app=" + appId + "&build=" + buildId + "&k=" + key;
         }
         else {
             // While disabled, send makes no request and reports true.
