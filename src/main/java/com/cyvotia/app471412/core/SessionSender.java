@@ -4,10 +4,9 @@ import android.content.Context;
 
 import com.cyvotia.app471412.logging.ErrorReporter;
 import com.cyvotia.app471412.session.Session;
-import com.cyvotia.app471412.session.SessionUploader;
 
 /**
- * Background thread that repeatedly drains manager.session and then waits until wakeUp() or
+ * Background thread that repeatedly drains manager.queue and then waits until wakeUp() or
  * shutdown() notifies it; shutdown() ends the loop.
  */
 final class SessionSender extends Thread
@@ -17,11 +16,11 @@ final class SessionSender extends Thread
     private boolean running;
     private Context context;
 
-    public SessionSender(SessionService sessionservice, Context context)
+    public SessionSender(SessionService service, Context context)
     {
         super("Session Sender");
         running = false;
-        manager = sessionservice;
+        manager = service;
         this.context = context;
     }
 
@@ -30,28 +29,25 @@ final class SessionSender extends Thread
         running = true;
         while (running)
         {
-            while (!manager.session.isEmpty() && running)
+            while (!manager.queue.isEmpty() && running)
             {
-                // dequeue() runs before the transport check, so when sessionTracker is null each
+                // dequeue() runs before the uploader check, so when the uploader is null each
                 // queued session is still taken off the queue and skipped.
-                Session session = manager.session.dequeue();
-                if (manager.sessionTracker == null)
+                Session session = manager.queue.dequeue();
+                if (manager.uploader == null)
                 {
                     LogService.getLogger().warn("No transport for session recording");
                     continue;
                 }
                 try
                 {
-                    LogService.getLogger().info((new StringBuilder("Recording session ")).append(session.getStartTime()).toString());
-                    SessionUploader sessionuploader = manager.sessionTracker;
-                    Context context1 = context;
-                    boolean wasSuccessful = sessionuploader.send();
+                    LogService.getLogger().info("Recording session " + session.getStartTime());
+                    boolean wasSuccessful = manager.uploader.send();
                     // A session is destroyed only after a successful send; after a failed send or
                     // an exception it stays in storage.
                     if (wasSuccessful)
                     {
-                        LogService.getLogger().info((new StringBuilder("Destroying session "))
-                                .append(session.getStartTime()).toString());
+                        LogService.getLogger().info("Destroying session " + session.getStartTime());
                         session.deleteFile(context);
                     }
                 }
@@ -65,7 +61,7 @@ final class SessionSender extends Thread
             {
                 // running and the queue are re-read under the lock that shutdown() and wakeUp()
                 // take, so neither a shutdown nor a session queued since the check is missed.
-                if (running && manager.session.isEmpty())
+                if (running && manager.queue.isEmpty())
                 {
                     try
                     {

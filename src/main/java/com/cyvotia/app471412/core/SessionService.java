@@ -11,27 +11,27 @@ import java.io.IOException;
 
 public final class SessionService extends ServiceBase {
 
-    SessionQueue session;
-    SessionUploader sessionTracker;
-    private SessionSender sessionThread = null;
+    SessionQueue queue;
+    SessionUploader uploader;
+    private SessionSender sender = null;
 
     @Override
     protected final boolean load(Context context) throws IOException {
-        session = new SessionQueue();
-        session.loadSaved(context);
+        queue = new SessionQueue();
+        queue.loadSaved(context);
 
         HttpSessionUploader uploader = new HttpSessionUploader();
         uploader.buildUrl();
-        sessionTracker = uploader;
+        this.uploader = uploader;
 
         // A sender left from an earlier load is shut down before a new one starts.
-        if (sessionThread != null) {
-            sessionThread.shutdown();
+        if (sender != null) {
+            sender.shutdown();
         }
-        sessionThread = new SessionSender(this, context);
+        sender = new SessionSender(this, context);
         // A daemon thread, so it does not keep the process alive.
-        sessionThread.setDaemon(true);
-        sessionThread.start();
+        sender.setDaemon(true);
+        sender.start();
 
         // it's the new session
         Session s = new Session();
@@ -39,9 +39,9 @@ public final class SessionService extends ServiceBase {
         // The new session is saved before it is queued.
         s.save(context);
 
-        session.enqueue(s);
+        queue.enqueue(s);
         // Wakes the sender so the new session is handled without waiting.
-        sessionThread.wakeUp();
+        sender.wakeUp();
 
         return true;
     }
@@ -49,9 +49,9 @@ public final class SessionService extends ServiceBase {
     @Override
     protected final void unload(Context context) {
         // Only the sender is stopped here. The queue is not saved.
-        if (sessionThread != null) {
-            sessionThread.shutdown();
-            sessionThread = null;
+        if (sender != null) {
+            sender.shutdown();
+            sender = null;
         }
     }
 
