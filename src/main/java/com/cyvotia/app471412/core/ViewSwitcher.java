@@ -5,6 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ViewFlipper;
 
+import com.cyvotia.app471412.R;
+
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -25,61 +27,56 @@ public final class ViewSwitcher extends ServiceBase
      */
     protected final boolean load(Context context)
     {
-        boolean flag = true;
-        boolean flag1;
+        boolean loaded;
         if(context instanceof Activity)
         {
             activity = (Activity)context;
-            flipper = (ViewFlipper)activity.findViewById(com.cyvotia.app471412.R.id.main_content_flipper);
+            flipper = (ViewFlipper)activity.findViewById(R.id.main_content_flipper);
             if(flipper != null)
             {
-                flipper.setInAnimation(context, 0x10a0000);
-                flipper.setOutAnimation(context, 0x10a0001);
+                flipper.setInAnimation(context, android.R.anim.fade_in);
+                flipper.setOutAnimation(context, android.R.anim.fade_out);
             }
-            if(flipper != null)
-                flag1 = flag;
-            else
-                flag1 = false;
+            loaded = flipper != null;
         } else
         {
-            flag1 = false;
+            loaded = false;
         }
-        return flag1;
+        return loaded;
     }
 
-    public final View showView(int i)
+    public final View showView(int viewId)
     {
-        return showViewWithTag(i, null);
+        return showViewWithTag(viewId, null);
     }
 
     /**
      * A null array leaves the view's tag unchanged; otherwise the whole argument array becomes the
      * tag.
      */
-    public final View showViewWithTag(int i, Object... aobj)
+    public final View showViewWithTag(int viewId, Object... tag)
     {
         ensureFlipper();
-        ensureFlipper();
-        View view = flipper.findViewById(i);
-        if(aobj != null)
-            view.setTag(aobj);
-        int j = flipper.indexOfChild(view);
-        LogService.getLogger().info((new StringBuilder("Showing view ")).append(i).append(" at index ").append(j).toString());
-        flipper.setDisplayedChild(j);
+        View view = flipper.findViewById(viewId);
+        if(tag != null)
+            view.setTag(tag);
+        int index = flipper.indexOfChild(view);
+        LogService.getLogger().info("Showing view " + viewId + " at index " + index);
+        flipper.setDisplayedChild(index);
         return view;
     }
 
     /**
      * A null or unmapped type falls back to feedview, so an unknown type shows the feed view.
      */
-    public static int viewIdFor(String s)
+    public static int viewIdFor(String type)
     {
-        int i;
-        if(s != null && viewIds.containsKey(s))
-            i = ((Integer)viewIds.get(s)).intValue();
+        int viewId;
+        if(type != null && viewIds.containsKey(type))
+            viewId = ((Integer)viewIds.get(type)).intValue();
         else
-            i = com.cyvotia.app471412.R.id.feedview;
-        return i;
+            viewId = R.id.feedview;
+        return viewId;
     }
 
     /**
@@ -88,14 +85,14 @@ public final class ViewSwitcher extends ServiceBase
     private void ensureFlipper()
     {
         if(flipper == null && activity != null)
-            flipper = (ViewFlipper)activity.findViewById(com.cyvotia.app471412.R.id.main_content_flipper);
+            flipper = (ViewFlipper)activity.findViewById(R.id.main_content_flipper);
     }
 
     static 
     {
         viewIds = new TreeMap();
-        viewIds.put("album", Integer.valueOf(com.cyvotia.app471412.R.id.albumview));
-        viewIds.put("rss", Integer.valueOf(com.cyvotia.app471412.R.id.feedview));
+        viewIds.put("album", Integer.valueOf(R.id.albumview));
+        viewIds.put("rss", Integer.valueOf(R.id.feedview));
         viewIds.put("message", Integer.valueOf(-101));
         viewIds.put("html", Integer.valueOf(-100));
     }
