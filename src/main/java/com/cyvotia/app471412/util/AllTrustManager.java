@@ -21,10 +21,10 @@ final class AllTrustManager
 	final TlsSocketFactory factory;
 	private final X509TrustManager platformTrustManager;
 
-	AllTrustManager(TlsSocketFactory tlssocketfactory)
+	AllTrustManager(TlsSocketFactory factory)
 			throws NoSuchAlgorithmException, KeyStoreException
 	{
-		factory = tlssocketfactory;
+		this.factory = factory;
 		// Certificates are checked against the platform's trusted authorities
 		TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 		trustManagerFactory.init((KeyStore) null);
@@ -44,16 +44,16 @@ final class AllTrustManager
 		platformTrustManager = found;
 	}
 
-	public final void checkClientTrusted(X509Certificate ax509certificate[], String s)
+	public final void checkClientTrusted(X509Certificate chain[], String authType)
 			throws CertificateException
 	{
-		platformTrustManager.checkClientTrusted(ax509certificate, s);
+		platformTrustManager.checkClientTrusted(chain, authType);
 	}
 
-	public final void checkServerTrusted(X509Certificate ax509certificate[], String s)
+	public final void checkServerTrusted(X509Certificate chain[], String authType)
 			throws CertificateException
 	{
-		platformTrustManager.checkServerTrusted(ax509certificate, s);
+		platformTrustManager.checkServerTrusted(chain, authType);
 	}
 
 	public final X509Certificate[] getAcceptedIssuers()

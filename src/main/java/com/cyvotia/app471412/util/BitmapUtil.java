@@ -20,24 +20,24 @@ public final class BitmapUtil
      */
     public static final Bitmap scaleBitmap(Bitmap bitmap, int targetWidth, int targetHeight)
     {
-        float duh = 1.0F;
+        float density = 1.0F;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         DisplayMetrics displaymetrics = SystemManager.getInstance().getDeviceService().getDisplayMetrics();
         if(displaymetrics != null)
         {
-            duh = displaymetrics.density;
+            density = displaymetrics.density;
             width = bitmap.getScaledWidth(displaymetrics);
             height = bitmap.getScaledHeight(displaymetrics);
         }
-        int scaledWidth = (int)Math.ceil((float)targetWidth * duh);
-        int scaledHeight = (int)Math.ceil((float)targetHeight * duh);
-        float aspect = (float)width / (float)height;
+        int scaledWidth = (int)Math.ceil(targetWidth * density);
+        int scaledHeight = (int)Math.ceil(targetHeight * density);
+        float aspect = (float)width / height;
         if(width > height)
-            scaledHeight = (int)((float)scaledHeight / aspect);
+            scaledHeight = (int)(scaledHeight / aspect);
         else
         if(height > width)
-            scaledWidth = (int)((float)scaledWidth * aspect);
+            scaledWidth = (int)(scaledWidth * aspect);
         return Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
     }
 
@@ -47,10 +47,8 @@ public final class BitmapUtil
     public static final Bitmap loadBitmap(File file)
         throws IOException
     {
-        Bitmap bitmap;
-        FileInputStream fileinputstream;
-        bitmap = null;
-        fileinputstream = null;
+        Bitmap bitmap = null;
+        FileInputStream fileinputstream = null;
         try
         {
             if(file.exists())

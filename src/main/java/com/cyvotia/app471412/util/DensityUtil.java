@@ -8,13 +8,13 @@ public final class DensityUtil
     /**
      * Result is truncated: 3 dp at density 1.5 gives 4 px, not 5.
      */
-    public static int dpToPx(int i)
+    public static int dpToPx(int dp)
     {
-        int j;
-        if(i != 0)
-            j = (int)((float)i * SystemManager.getInstance().getDeviceService().getDisplayMetrics().density);
+        int px;
+        if(dp != 0)
+            px = (int)(dp * SystemManager.getInstance().getDeviceService().getDisplayMetrics().density);
         else
-            j = i;
-        return j;
+            px = dp;
+        return px;
     }
 }

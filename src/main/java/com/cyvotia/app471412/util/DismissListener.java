@@ -3,7 +3,7 @@ package com.cyvotia.app471412.util;
 import android.content.DialogInterface;
 
 final class DismissListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     final DialogCallback callback = null;
@@ -11,12 +11,8 @@ final class DismissListener
     /**
      * Closes the dialog on any button; the button index is not checked.
      */
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
-        if(callback != null)
-        {
-            DialogCallback _tmp = callback;
-        }
+        dialog.dismiss();
     }
 }

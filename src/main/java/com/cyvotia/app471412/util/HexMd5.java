@@ -24,10 +24,10 @@ public final class HexMd5 {
          byte hashBytes[] = md.digest();
          for (int i=0; i<hashBytes.length; i++)
          {
-             String byte_ = Integer.toHexString(0xff & hashBytes[i]);
-             if (byte_.length() == 1)
+             String hex = Integer.toHexString(0xff & hashBytes[i]);
+             if (hex.length() == 1)
                  sb.append("0");
-             sb.append(byte_);
+             sb.append(hex);
          }
 
          md5 = sb.toString();

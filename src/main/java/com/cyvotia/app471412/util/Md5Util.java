@@ -37,7 +37,8 @@ public final class Md5Util
 			byte[] bytes = digest.digest(input.getBytes());
 			BigInteger md5Int = new BigInteger(1, bytes);
 			md5 = md5Int.toString(16);
-			for(;md5.length() < 32; md5 = (new StringBuilder("0")).append(md5).toString());
+			while(md5.length() < 32)
+				md5 = "0" + md5;
 		}
 		catch(NoSuchAlgorithmException ex)
 		{

@@ -14,7 +14,7 @@ public final class StackTraceUtil
 	 */
 	public static final String stackTraceToString(Throwable throwable)
 	{
-		String sst = throwable.getMessage();
+		String trace = throwable.getMessage();
 		Writer writer = new StringWriter();
 		PrintWriter pw = new PrintWriter(writer, true);
 		throwable.printStackTrace(pw);
@@ -22,12 +22,12 @@ public final class StackTraceUtil
 		{
 			pw.flush();
 			writer.flush();
-			sst = writer.toString();
+			trace = writer.toString();
 		}
 		catch(IOException ex)
 		{
 		}
-		return sst;
+		return trace;
 	}
 
 }

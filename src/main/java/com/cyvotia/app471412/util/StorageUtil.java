@@ -7,10 +7,7 @@ public final class StorageUtil
 
     public static final boolean isExternalStorageMounted()
     {
-        boolean isExternalStorageMounted_ = false;
         // A read-only mount reports a different state and so returns false.
-        if("mounted".equals(Environment.getExternalStorageState()))
-            isExternalStorageMounted_ = true;
-        return isExternalStorageMounted_;
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 }

@@ -41,7 +41,7 @@ public final class StreamUtil
 			BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(inputstream, charsetName));
 
 			for(String line = bufferedreader.readLine(); line != null; line = bufferedreader.readLine())
-				lines.add((new StringBuilder(String.valueOf(line))).append("\n").toString());
+				lines.add(line + "\n");
 
 		} else
 		{

@@ -7,12 +7,7 @@ public final class StringUtil
      */
     public static final boolean isBlank(String s)
     {
-        boolean flag = true;
-        if(s == null || s.trim().length() == 0)
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return s == null || s.trim().length() == 0;
     }
 
     // Also treats the literal text "null" as empty

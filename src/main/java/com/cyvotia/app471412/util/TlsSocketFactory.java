@@ -24,11 +24,11 @@ public final class TlsSocketFactory extends SSLSocketFactory
 			UnrecoverableKeyException
 	{
 		super(truststore);
-		final X509TrustManager txtm = new AllTrustManager(this);
+		final X509TrustManager trustManager = new AllTrustManager(this);
 		sslContext = SSLContext.getInstance("TLS");
 		sslContext.init(null, new TrustManager[]
 		{
-			txtm
+			trustManager
 		}, null);
 	}
 

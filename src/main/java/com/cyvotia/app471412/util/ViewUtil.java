@@ -12,7 +12,7 @@ public final class ViewUtil
      */
     public static int nextChildId(View view)
     {
-        int id = 0x7fffffff;
+        int id = Integer.MAX_VALUE;
         if(view instanceof ViewGroup)
         {
             int highestIdSeen = 0;
@@ -23,11 +23,11 @@ public final class ViewUtil
                 View child = group.getChildAt(i);
                 int childId = child.getId();
                 if(childId > highestIdSeen)
-                    highestIdSeen = (int)childId;
+                    highestIdSeen = childId;
             }
 
             id = highestIdSeen;
-            if(id < 0x7fffffff)
+            if(id < Integer.MAX_VALUE)
                 id++;
         }
         return id;
