@@ -65,8 +65,8 @@ public abstract class ConfigSource {
 
 			// A missing or JSON-null value gives false, which overrides the AppConfig default of
 			// true.
-			boolean soclialEnabled = appInfo.has("socialize_enabled") && !appInfo.isNull("socialize_enabled") ? appInfo.getBoolean("socialize_enabled") : false;
-			config.setSocialEnabled( soclialEnabled );
+			boolean socialEnabled = appInfo.has("socialize_enabled") && !appInfo.isNull("socialize_enabled") ? appInfo.getBoolean("socialize_enabled") : false;
+			config.setSocialEnabled( socialEnabled );
 
 			config.setConsumerKey(getOptionalString(appInfo, "socialize_consumer_key"));
 			config.setConsumerSecret( getOptionalString(appInfo, "socialize_consumer_secret" ));
@@ -141,9 +141,8 @@ public abstract class ConfigSource {
 	 * Returns null when the key is absent or holds JSON null.
 	 */
 	private static String getOptionalString(JSONObject fields, String attribute) throws JSONException {
-		String attributeVal = (fields.has(attribute) && !fields.isNull(attribute)) ? fields.getString(
+		return (fields.has(attribute) && !fields.isNull(attribute)) ? fields.getString(
 				attribute) : null;
-		return attributeVal;
 	}
 
 	/**
@@ -229,8 +228,7 @@ public abstract class ConfigSource {
 				// string of only slashes splits to nothing and becomes null.
 				String[] icons = icon.split("/");
 				if(icons.length > 0) {
-					String lastPart = icons[icons.length - 1];
-					icon = lastPart.substring(0, lastPart.length());
+					icon = icons[icons.length - 1];
 				}
 				else icon = null;
 

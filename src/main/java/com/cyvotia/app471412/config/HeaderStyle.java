@@ -1,6 +1,7 @@
 package com.cyvotia.app471412.config;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.view.View;
 import android.view.WindowManager;
@@ -74,9 +75,9 @@ public final class HeaderStyle {
 		TextView titleText = (TextView) activity.findViewById(R.id.titletext);
 		ImageView imageView = (ImageView) activity.findViewById(R.id.titleimage);
 		
-		// 2 is Configuration.ORIENTATION_LANDSCAPE. In landscape the header is hidden entirely and
+		// In landscape the header is hidden entirely and
 		// the window goes fullscreen.
-		boolean isLandscape = activity.getResources().getConfiguration().orientation == 2;
+		boolean isLandscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		
 		if( isLandscape ) {
 			imageView.setVisibility(View.GONE);

@@ -19,20 +19,20 @@ import com.cyvotia.app471412.phonegap.PhoneGapTabActivity;
  */
 public final class ActionRouter extends ServiceBase {
 
-	private HistoryStack actionProvider;
+	private HistoryStack history;
 	private HistoryEntry lastAction;
 
 	@Override
 	protected final boolean load(Context context) {
-		actionProvider = new HistoryStack();
+		history = new HistoryStack();
 		return true;
 	}
 
 	public final boolean handlePending(BaseActivity context) {
-		if (actionProvider != null) {
+		if (history != null) {
 			// Takes the newest history entry and replays it with register false, so it is not
 			// recorded again.
-			HistoryEntry e = actionProvider.pop();
+			HistoryEntry e = history.pop();
 			if (e != null) {
 				lastAction = e;
 				handleAction(context, e.key, e.label, e.position, false);
@@ -43,8 +43,8 @@ public final class ActionRouter extends ServiceBase {
 	}
 
 	public final boolean hasPending() {
-		if (actionProvider != null) {
-			HistoryEntry e = actionProvider.pop();
+		if (history != null) {
+			HistoryEntry e = history.pop();
 			if (e != null) {
 				lastAction = e;
 				return true;
@@ -62,7 +62,7 @@ public final class ActionRouter extends ServiceBase {
         // -100 (web section) and -101 (message postage) are not recorded in the history
         if (register && type != -101 && type != -100) {
             // A recorded action also becomes lastAction before it is launched.
-            lastAction = actionProvider.push(url, title, type);
+            lastAction = history.push(url, title, type);
         }
 
         // -100 and -101 are special sections, and the two view ids load feeds or albums. Any other
@@ -84,10 +84,10 @@ public final class ActionRouter extends ServiceBase {
             break;
 
         case -101:
-            Intent fbIntent = new Intent(context, MessagePostageActivity.class);
-            fbIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            fbIntent.putExtra("com.cyvotia.app471412.UiExtra.URL", url);
-            context.startActivity(fbIntent);
+            Intent messageIntent = new Intent(context, MessagePostageActivity.class);
+            messageIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            messageIntent.putExtra("com.cyvotia.app471412.UiExtra.URL", url);
+            context.startActivity(messageIntent);
 
             break;
 
@@ -98,7 +98,6 @@ public final class ActionRouter extends ServiceBase {
             break;
 
         case R.id.albumview:
-            FeedManager.getInstance();
             FeedManager.loadAlbum(context, url, title, register);
             break;
 

@@ -133,8 +133,7 @@ public final class AnalyticsService extends ServiceBase{
             SystemManager.getInstance().getConfigService().getConfigManager();
         
         // When config properties are not loaded yet, Flurry counts as disabled.
-        boolean flurryOk = props!=null ? props.getBooleanProperty("flurry.enabled") : false;
-        return flurryOk;
+        return props!=null ? props.getBooleanProperty("flurry.enabled") : false;
     }
 
 }

@@ -19,7 +19,7 @@ public final class ConfigService extends ServiceBase{
     private AppConfig config;
     private ConfigProperties configManager;
 
-    private FallbackDownloader configSync;
+    private FallbackDownloader configDownloader;
     
     @Override
     protected final boolean load(Context context) throws IOException, JSONException{        
@@ -44,9 +44,9 @@ public final class ConfigService extends ServiceBase{
                 
                 HttpDownloader http = new HttpDownloader(context);
                 UrlDownloader url = new UrlDownloader(context);
-                configSync = new FallbackDownloader(http, url);
-                configSync.init(context);                
-                remoteSource.setDownloader(configSync);
+                configDownloader = new FallbackDownloader(http, url);
+                configDownloader.init(context);                
+                remoteSource.setDownloader(configDownloader);
                 // Defaults to -1 when unset; RemoteConfigSource decides what that means.
                 long maxLife = configManager.getLongProperty("config.max.life", -1L);
                 remoteSource.setMaxAgeMinutes(maxLife);
@@ -63,9 +63,9 @@ public final class ConfigService extends ServiceBase{
         configManager = null;
         config = null;
         
-        if (configSync != null) {
-            configSync.release(context);
-            configSync = null;
+        if (configDownloader != null) {
+            configDownloader.release(context);
+            configDownloader = null;
         }
     }
 

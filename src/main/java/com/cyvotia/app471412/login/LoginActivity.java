@@ -22,7 +22,7 @@ public class LoginActivity extends BaseActivity {
 	
 	String url;
 	
-	boolean secureConnection;
+	boolean allowUntrustedSsl;
 	
 	EditText usernameField;
 	
@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity {
 			throw new InvalidParameterException();
 		}
 		
-		this.secureConnection = SystemManager.getInstance().getConfigService().getConfig().getAllowUntrustedSsl();
+		this.allowUntrustedSsl = SystemManager.getInstance().getConfigService().getConfig().getAllowUntrustedSsl();
 		
 		setContentView(R.layout.login_activity);
 		

@@ -28,7 +28,7 @@ final class LoginClickListener implements View.OnClickListener {
 		final LoginTask loginTask = new LoginTask(this.activity.url, username, password, callback);
 		// The client must be swapped before execute(), otherwise the task keeps its default
 		// DefaultHttpClient.
-		if (this.activity.secureConnection) {
+		if (this.activity.allowUntrustedSsl) {
 			loginTask.setHttpClient(NetworkUtils.createHttpClient());
 		}
 		loginTask.execute();

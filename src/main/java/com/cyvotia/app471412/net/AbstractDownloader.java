@@ -133,8 +133,8 @@ public abstract class AbstractDownloader implements Downloader {
         return this.maxSize;
     }
 
-    public final void setMaxSize(long lng) {
-        this.maxSize = lng;
+    public final void setMaxSize(long maxSize) {
+        this.maxSize = maxSize;
     }
 
     /**

@@ -24,7 +24,7 @@ public final class IntentUtils {
     public static Intent resolveIntent(Context context, String url) {
         Uri uri = Uri.parse(url);
         Intent it = new Intent();
-        it.setAction("android.intent.action.VIEW");
+        it.setAction(Intent.ACTION_VIEW);
         it.setData(uri);
         return it.resolveActivity(context.getPackageManager()) == null ? null : it;
 

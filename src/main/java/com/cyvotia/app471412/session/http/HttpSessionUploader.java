@@ -7,6 +7,7 @@ import com.cyvotia.app471412.session.SessionUploader;
 import com.cyvotia.app471412.util.HexMd5;
 import com.cyvotia.app471412.util.StringUtil;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -60,9 +61,8 @@ public final class HttpSessionUploader implements SessionUploader {
                 LogService.getLogger().debug("Calling session api [" + url + "]");
                 HttpGet get = new HttpGet(url);
 
-                // The boxed Integer is unboxed by the == 200 comparison.
-                final Integer statusCode = client.execute(get).getStatusLine().getStatusCode();
-                if (statusCode == 200) {
+                final int statusCode = client.execute(get).getStatusLine().getStatusCode();
+                if (statusCode == HttpStatus.SC_OK) {
                     return true;
                 }
 
