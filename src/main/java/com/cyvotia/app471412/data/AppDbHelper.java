@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.cyvotia.app471412.core.LogService;
 import com.cyvotia.app471412.logging.ErrorReporter;
 import com.cyvotia.app471412.logging.ReportedException;
-import com.cyvotia.app471412.p.SqliteStatementLoader;
+import com.cyvotia.app471412.statement.SqliteStatementLoader;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 

@@ -1,4 +1,4 @@
-package com.cyvotia.app471412.p;
+package com.cyvotia.app471412.statement;
 
 /**
  * Names must match the mode attribute exactly; only update and insert change data.

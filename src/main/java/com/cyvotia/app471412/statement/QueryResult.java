@@ -1,4 +1,4 @@
-package com.cyvotia.app471412.p;
+package com.cyvotia.app471412.statement;
 
 /**
  * Row reader for dependency checks, so StatementExecutor does not depend on the database API.

@@ -1,4 +1,4 @@
-package com.cyvotia.app471412.p;
+package com.cyvotia.app471412.statement;
 
 /**
  * Names must match the type attribute exactly; only integer and bool are compared.

@@ -1,4 +1,4 @@
-package com.cyvotia.app471412.p;
+package com.cyvotia.app471412.statement;
 
 /**
  * One statement from the XML asset: a body plus an optional dependency, expected result, type,

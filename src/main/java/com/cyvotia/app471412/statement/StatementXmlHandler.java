@@ -1,4 +1,4 @@
-package com.cyvotia.app471412.p;
+package com.cyvotia.app471412.statement;
 
 import com.cyvotia.app471412.util.StringUtil;
 

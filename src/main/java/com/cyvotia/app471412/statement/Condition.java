@@ -1,4 +1,4 @@
-package com.cyvotia.app471412.p;
+package com.cyvotia.app471412.statement;
 
 /**
  * Names must match the condition attribute exactly, since they are resolved with valueOf.
