@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: the image cache, its "image.cache" store, its reaping and its load-attempt limit. */
+/** The image cache, its "image.cache" store, its reaping and its load-attempt limit. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageCacheTest {
 

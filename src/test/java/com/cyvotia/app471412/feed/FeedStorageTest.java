@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 6: a second download syncs the stored entries, a download cut off part-way is fetched again
+ * A second download syncs the stored entries, a download cut off part-way is fetched again
  * whole, and the purge at start keeps max.entries (app.conf: 100) read entries.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: the home module is downloaded, parsed, stored and listed, newest first, each row with
+ * The home module is downloaded, parsed, stored and listed, newest first, each row with
  * its title, summary, author, date and the audio, video and map icons it has.
  */
 @RunWith(RobolectricTestRunner.class)

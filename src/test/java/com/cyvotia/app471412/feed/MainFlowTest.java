@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 2 to 5 on the main screen: sections from the drawer, refresh, back and load errors.
+ * The main screen: sections from the drawer, refresh, back and load errors.
  * config.json's sections, in order: News (rss, home), Photos (album), Videos (rss), Web (html),
  * Messages (message).
  */

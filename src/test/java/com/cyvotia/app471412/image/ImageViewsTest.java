@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 2: thumbnails in feed rows, the album grid and the image viewer. */
+/** Thumbnails in feed rows, the album grid and the image viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewsTest {
 
