@@ -18,7 +18,7 @@ public final class FeedRepository implements FeedStore {
 
     private Context context;
 
-    private FeedLoadTask cache;
+    private FeedLoadTask loadTask;
 
     public FeedRepository(Context context) {
         this.context = context;
@@ -67,22 +67,22 @@ public final class FeedRepository implements FeedStore {
     public final void refreshFeed(String feedUrl, ResultCallback callback) {
 
         // Clear any pending tasks
-        if (cache != null) {
+        if (loadTask != null) {
             clear();
         }
 
         // Reinitialize the task
-        cache = new FeedLoadTask(this, context, callback);
+        loadTask = new FeedLoadTask(this, context, callback);
 
         // Execute the task
-        cache.execute(feedUrl);
+        loadTask.execute(feedUrl);
     }
 
     @Override
     public final void clear() {
-        if (cache != null) {
-            cache.cancel(true);
-            cache = null;
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            loadTask = null;
         }
     }
 
