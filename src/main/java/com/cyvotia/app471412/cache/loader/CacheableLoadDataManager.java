@@ -18,8 +18,8 @@ public class CacheableLoadDataManager extends BaseCache{
 	// i.e. 5 download attempts before exceeding
 	private int maxAttempts = 5;
 	
-	public CacheableLoadDataManager(Context ctx, int diskCacheSize, int memorySize) {
-		super(ctx, diskCacheSize, memorySize);
+	public CacheableLoadDataManager(Context ctx, int initialCapacity, int maxEntries) {
+		super(ctx, initialCapacity, maxEntries);
 	}
 	
 	@Override
@@ -96,9 +96,9 @@ public class CacheableLoadDataManager extends BaseCache{
 	}
 	
 	/**
-	 * @param i If less than or equal to zero, attempts are not limited
+	 * @param maxAttempts If less than or equal to zero, attempts are not limited
 	 */
-	public final void setMaxAttempts(int i) {
-		this.maxAttempts = i;
+	public final void setMaxAttempts(int maxAttempts) {
+		this.maxAttempts = maxAttempts;
 	}
 }
