@@ -42,20 +42,20 @@ public class CacheableLoadDataManager extends BaseCache{
 	 */
 	public final void loadData(Comparable key, ResultCallback callback) {
 		
-		Loadable c = (Loadable)get(key);
-		if (c != null) {
-			int cacheResult = c.getResult();
+		Loadable item = (Loadable)get(key);
+		if (item != null) {
+			int cacheResult = item.getResult();
 			boolean doLoad = shouldSkipCache();
 			
 			if (!doLoad) {
 				
 				// A result that passes this mask test loads again, without the attempt limit.
-				doLoad = (c.getResult() & 0x11000000) == 16777216;
+				doLoad = (item.getResult() & 0x11000000) == 16777216;
 	
 				if (!doLoad) {
 					// This check runs before incrementAttempts, so a count equal to maxAttempts
 					// still loads. Zero or less disables the limit.
-					if (maxAttempts > 0 && c.getAttempts() > maxAttempts) {
+					if (maxAttempts > 0 && item.getAttempts() > maxAttempts) {
 						LogService.getLogger().info("Max attempts for ["+key+"] of ["+maxAttempts+"] exceeded");
 					} else {
 						doLoad = true;
@@ -65,12 +65,12 @@ public class CacheableLoadDataManager extends BaseCache{
 			
 			if (doLoad) {
 				
-				if (c.isLoaded()) {
-					callback.onProgress(c, 16777232);
-					callback.onResult(c, Integer.valueOf(16777232));
+				if (item.isLoaded()) {
+					callback.onProgress(item, 16777232);
+					callback.onResult(item, Integer.valueOf(16777232));
 				} else {
 					
-					c.incrementAttempts();
+					item.incrementAttempts();
 					
 					// finished is set only when the worker's loop exits. Starting a new thread
 					// keeps queued loads from going unrun.
@@ -79,11 +79,11 @@ public class CacheableLoadDataManager extends BaseCache{
 						queue.start();
 					}
 					
-					queue.enqueue (new LoadTaskArgs(c, callback, context));
+					queue.enqueue (new LoadTaskArgs(item, callback, context));
 				}
 			} else {
-				callback.onProgress(c, cacheResult);
-				callback.onResult(c, Integer.valueOf(cacheResult));
+				callback.onProgress(item, cacheResult);
+				callback.onResult(item, Integer.valueOf(cacheResult));
 			}
 		} else {
 			callback.onProgress(null, 268435457);
