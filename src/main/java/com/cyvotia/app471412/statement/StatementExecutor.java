@@ -26,12 +26,12 @@ public abstract class StatementExecutor
 		// Put all non-dependencies in the hash map.
 		for(Object o : map.values())
 		{
-			ScriptStatement statement2 = (ScriptStatement)o;
+			ScriptStatement statement = (ScriptStatement)o;
 			// Statements flagged dependent never run on their own; they only serve as checks for
 			// others.
-			if(!statement2.isDependent()) 
+			if(!statement.isDependent()) 
 			{
-				hm.put(statement2.getId(), statement2);
+				hm.put(statement.getId(), statement);
 			}
 		}
 		

@@ -130,9 +130,9 @@ public class CacheFeedRef extends RemoteCachePersistable
                     {
                         stream.close();
                     }
-                    catch(IOException ioexception1)
+                    catch(IOException ioexception)
                     {
-                        ErrorReporter.report(ioexception1);
+                        ErrorReporter.report(ioexception);
                     }
                 }
             }

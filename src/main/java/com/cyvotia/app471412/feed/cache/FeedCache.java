@@ -58,10 +58,10 @@ public final class FeedCache extends CacheableLoadDataManager
     }
 
     @Override
-    public final Entity findEntry(String s, String s1)
+    public final Entity findEntry(String feedUrl, String entryUrl)
     {
-        Feed feed = findFeed(s);
-        return feed != null ? feed.findByUrl(s1) : null;
+        Feed feed = findFeed(feedUrl);
+        return feed != null ? feed.findByUrl(entryUrl) : null;
     }
 
     @Override

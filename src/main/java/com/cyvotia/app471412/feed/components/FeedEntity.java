@@ -13,10 +13,10 @@ public class FeedEntity
     {
     }
 
-    public FeedEntity(Feed feed1, Entity entity1)
+    public FeedEntity(Feed feed, Entity entity)
     {
-        feed = feed1;
-        entity = entity1;
+        this.feed = feed;
+        this.entity = entity;
     }
 
     public final Feed getFeed()
@@ -24,9 +24,9 @@ public class FeedEntity
         return feed;
     }
 
-    public final void setFeed(Feed feed1)
+    public final void setFeed(Feed feed)
     {
-        feed = feed1;
+        this.feed = feed;
     }
 
     public final Entity getEntity()
@@ -34,9 +34,9 @@ public class FeedEntity
         return entity;
     }
 
-    public final void setEntity(Entity entity1)
+    public final void setEntity(Entity entity)
     {
-        entity = entity1;
+        this.entity = entity;
     }
 
     public final Integer getId()
@@ -44,9 +44,9 @@ public class FeedEntity
         return id;
     }
 
-    public final void setId(Integer integer)
+    public final void setId(Integer id)
     {
-        id = integer;
+        this.id = id;
     }
 
     @DatabaseField(generatedId=true)

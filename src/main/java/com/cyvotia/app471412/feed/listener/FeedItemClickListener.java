@@ -17,9 +17,9 @@ public final class FeedItemClickListener
 implements android.widget.AdapterView.OnItemClickListener
 {
 
-    public FeedItemClickListener(Context context1)
+    public FeedItemClickListener(Context context)
     {
-        context = context1;
+        this.context = context;
     }
 
     @Override

@@ -18,9 +18,9 @@ public final class FeedLoadResult extends FlagsBase
         return feed;
     }
 
-    public final void setFeed(Feed feed1)
+    public final void setFeed(Feed feed)
     {
-        feed = feed1;
+        this.feed = feed;
     }
 
     private Feed feed;
