@@ -40,10 +40,10 @@ public class CacheFeedRef extends RemoteCachePersistable
     }
 
     @Override
-    public final boolean reset(Context context, boolean flag)
+    public final boolean reset(Context context, boolean removeFiles)
     {
         feed = null;
-        return super.reset(context, flag);
+        return super.reset(context, removeFiles);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class CacheFeedRef extends RemoteCachePersistable
         // the result is then reported as stale.
         File file = getFile(context);
         LogService.getLogger().info("Loading feed from [" + file.getAbsolutePath() + "]");
-        int i;
+        int status;
         if(file.exists())
         {
             InputStream stream = null;
@@ -73,7 +73,7 @@ public class CacheFeedRef extends RemoteCachePersistable
                 // A feed with no entries gets the same code as a missing file.
                 if(feed != null && feed.getEntries() != null && feed.getEntries().size() > 0)
                 {
-                    i = 0x1000011;
+                    status = 0x1000011;
                     // feed.max.life defaults to -1, and any value not above zero skips the age
                     // check. Example: with maxLife 3600000 and the file modified two hours
                     // earlier, the age is 7200000, so 0x100 is returned.
@@ -83,42 +83,42 @@ public class CacheFeedRef extends RemoteCachePersistable
                     {
                         long lastModified = file.lastModified();
                         if(System.currentTimeMillis() - lastModified > maxLife)
-                            i = 0x100;
+                            status = 0x100;
                     }
                 } else
                 {
-                    i = 0x10000001;
+                    status = 0x10000001;
                 }
             }
             catch(FileNotFoundException filenotfoundexception)
             {
                 ErrorReporter.report(filenotfoundexception);
-                i = 0x10000001;
+                status = 0x10000001;
             }
             catch(SAXException saxexception)
             {
                 ErrorReporter.report(saxexception);
-                i = 0x10000111;
+                status = 0x10000111;
             }
             catch(DOMException domexception)
             {
                 ErrorReporter.report(domexception);
-                i = 0x10000111;
+                status = 0x10000111;
             }
             catch(ParserConfigurationException parserconfigurationexception)
             {
                 ErrorReporter.report(parserconfigurationexception);
-                i = 0x10001011;
+                status = 0x10001011;
             }
             catch(IOException ioexception)
             {
                 ErrorReporter.report(ioexception);
-                i = 0x10000011;
+                status = 0x10000011;
             }
             catch(Exception exception)
             {
                 ErrorReporter.report(exception);
-                i = 0x10000100;
+                status = 0x10000100;
             }
             finally
             {
@@ -139,9 +139,9 @@ public class CacheFeedRef extends RemoteCachePersistable
         } else
         {
             LogService.getLogger().info("File [" + file.getAbsolutePath() + "] does not exist");
-            i = 0x10000001;
+            status = 0x10000001;
         }
-        return i;
+        return status;
     }
 
     @Override
@@ -151,7 +151,7 @@ public class CacheFeedRef extends RemoteCachePersistable
         if(cache.getLoader() != null)
         {
             FeedLoadResult feedloadresult = (FeedLoadResult)cache.getLoader().load(this, resultcallback);
-            int i = feedloadresult.getFlags();
+            int flags = feedloadresult.getFlags();
             // When a feed came back, the loader's flags are dropped and the code depends only on
             // whether the feed has entries. Without a feed, the loader's flags pass through.
             if(feedloadresult.getFeed() != null)
@@ -163,7 +163,7 @@ public class CacheFeedRef extends RemoteCachePersistable
                     return 0x10000111;
             } else
             {
-                return i;
+                return flags;
             }
         } else
         {
