@@ -22,9 +22,9 @@ public final class ImageLoadCallback implements ResultCallback {
   }
 
   @Override
-  public void onProgress(Object o, Integer percent) {
+  public void onProgress(Object o, Integer code) {
     // Progress is posted as message 10004 to the activity's handler, and only for a BaseActivity
-    // context. The object and percent are not passed on.
+    // context. The object and code are not passed on.
     if(this.context instanceof BaseActivity) {
       final Handler handler = ((BaseActivity)this.context).getHandler();
       handler.sendEmptyMessage(10004);
