@@ -87,7 +87,7 @@ public class CacheableLoadDataManager extends BaseCache{
 			}
 		} else {
 			callback.onProgress(null, 268435457);
-			callback.onResult((Object) null, Integer.valueOf(268435457));
+			callback.onResult(null, Integer.valueOf(268435457));
 		}
 	}
 	

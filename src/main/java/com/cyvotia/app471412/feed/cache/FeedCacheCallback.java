@@ -19,14 +19,12 @@ final class FeedCacheCallback
     @Override
     public final void onResult(Object obj, Integer integer)
     {
-        obj = (CacheFeedRef)obj;
         callback.onResult(((CacheFeedRef) (obj)).getFeed(), integer);
     }
 
     @Override
     public final void onProgress(Object obj, Integer integer)
     {
-        obj = (CacheFeedRef)obj;
         callback.onProgress(((CacheFeedRef) (obj)).getFeed(), integer);
     }
 

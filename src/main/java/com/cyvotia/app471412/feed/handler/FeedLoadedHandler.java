@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 
 import com.cyvotia.app471412.R;
 import com.cyvotia.app471412.SystemManager;
@@ -80,7 +79,7 @@ public final class FeedLoadedHandler implements MessageHandler
 			this.adapter.setItems( entries );
 			this.adapter.reset();
 			this.adapter.notifyDataSetChanged();
-			((AdapterView)listView).setAdapter( this.adapter );
+			listView.setAdapter( this.adapter );
 			if( this.loaderId >= 0 )
 			{
 				SystemManager.getInstance().getViewSwitcher().showView( this.loaderId );
