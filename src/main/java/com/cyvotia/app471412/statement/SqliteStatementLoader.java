@@ -1,6 +1,5 @@
 package com.cyvotia.app471412.statement;
 
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
@@ -21,8 +20,7 @@ public final class SqliteStatementLoader extends XmlStatementLoader {
 	public final QueryResult query(String select) 
 	{
 		// The statement text runs as written, with no bound arguments.
-		final Cursor c = this.database.rawQuery(select, null);
-		return new CursorQueryResult(c);
+		return new CursorQueryResult(this.database.rawQuery(select, null));
 	}
 
 	@Override

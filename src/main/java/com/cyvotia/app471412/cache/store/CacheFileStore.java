@@ -157,8 +157,7 @@ public abstract class CacheFileStore {
 		
 		String path = getStorageDir(ctx).getAbsolutePath() + System.getProperty("file.separator");
 		
-		String cacheName = fileName;
-		String dest = path + cacheName;
+		String dest = path + fileName;
 		String tmpDest = dest + "_tmp";
 		
 		try {
