@@ -148,12 +148,12 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
         if (!StringUtil.isNullOrBlank(thumbUrl)) {
             LogService.getLogger().debug("Feed entry has image [" + thumbUrl + "]");
 
-            ImageCacheRef ah = (ImageCacheRef) SystemManager.getInstance().getImageCacheService().getImageCache().get(thumbUrl);
+            ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImageCacheService().getImageCache().get(thumbUrl);
 
             // Shown only when the cache record holds a drawable that has not been recycled.
-            boolean show = ah != null && ah.getDrawable() != null;
+            boolean show = ref != null && ref.getDrawable() != null;
             if (show) {
-            	show = !ah.getDrawable().isRecycled();
+            	show = !ref.getDrawable().isRecycled();
             	
             	if (!show) {
 	                // the drawable was recycled; forget the url so that it
@@ -163,7 +163,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
             }
 
             if (show) {
-                final Size sz = ah.getSize();
+                final Size sz = ref.getSize();
 
                 // Images whose width plus height is under 100 stay hidden, e.g. 40 x 50 gives 90.
                 show = sz.width + sz.height >= 100;
@@ -178,12 +178,12 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
             holder.imageView.setVisibility(View.GONE);
 
             if (show) {
-                holder.imageView.setImageDrawable(ah.getDrawable());
+                holder.imageView.setImageDrawable(ref.getDrawable());
                 holder.imageView.setVisibility(View.VISIBLE);
-            } else if (ah != null && !loadedUrls.contains(thumbUrl)) {
+            } else if (ref != null && !loadedUrls.contains(thumbUrl)) {
 
                 LogService.getLogger().debug(
-                        "No image for [" + thumbUrl + "], last result was [" + CacheErrors.describe(ah.getResult())
+                        "No image for [" + thumbUrl + "], last result was [" + CacheErrors.describe(ref.getResult())
                                 + "]. Requesting...");
 
                 // Recorded before the request so later getView calls for the same url do not
@@ -191,7 +191,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
                 loadedUrls.add(thumbUrl);
 
                 SystemManager.getInstance().getImageCacheService().getImageCache().request(thumbUrl, listener);
-            } else if (ah == null) {
+            } else if (ref == null) {
                 LogService.getLogger().error("No cache record for [" + thumbUrl + "]." + "  This should not happen. Check the cache factory for this type.");
             }
         } else {

@@ -23,13 +23,13 @@ implements android.widget.AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         FeedEntryAdapter feedentryadapter = (FeedEntryAdapter)adapterview.getAdapter();
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", feedentryadapter.getTitle());
-        Entity entity = feedentryadapter.getFeed().get(i);
-        // With no entity at position i, the activity still starts, but without the entry_url and
+        Entity entity = feedentryadapter.getFeed().get(position);
+        // With no entity at that position, the activity still starts, but without the entry_url and
         // caption extras.
         if(entity != null)
         {
