@@ -72,12 +72,12 @@ public abstract class ConfigSource {
 			config.setConsumerSecret( getOptionalString(appInfo, "socialize_consumer_secret" ));
 
 			if( obj.has("third_party_auths") && !obj.isNull("third_party_auths")) {
-				JSONArray threePartyAuthArray = obj.getJSONArray("third_party_auths");
-				if( threePartyAuthArray.length() > 0 ) {
-					for( int i = 0; i < threePartyAuthArray.length(); i++ ) {
-						JSONObject threePartyAuthModel = threePartyAuthArray.getJSONObject(i);
-						if( threePartyAuthModel.has("fields") && !threePartyAuthModel.isNull("fields")) {
-							JSONObject fields = threePartyAuthModel.getJSONObject("fields");
+				JSONArray thirdPartyAuths = obj.getJSONArray("third_party_auths");
+				if( thirdPartyAuths.length() > 0 ) {
+					for( int i = 0; i < thirdPartyAuths.length(); i++ ) {
+						JSONObject thirdPartyAuth = thirdPartyAuths.getJSONObject(i);
+						if( thirdPartyAuth.has("fields") && !thirdPartyAuth.isNull("fields")) {
+							JSONObject fields = thirdPartyAuth.getJSONObject("fields");
 							if( fields.has("company") && !fields.isNull("company") ) {
 								String companyString = JsonUtil.optString(fields, "company").trim();
 								if( companyString.length() > 0 ) {
