@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.cyvotia.app471412.config.ModuleEntry;
-import com.cyvotia.app471412.n.SectionClickListener;
+import com.cyvotia.app471412.section.SectionClickListener;
 
 /**
 * Closes the activity when a section is tapped, returning the tapped position as the result.

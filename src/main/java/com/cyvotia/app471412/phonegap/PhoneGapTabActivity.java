@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.cyvotia.app471412.R;
 import com.cyvotia.app471412.SystemManager;
 import com.cyvotia.app471412.ads.AdListener;
-import com.cyvotia.app471412.n.SectionListBinder;
+import com.cyvotia.app471412.section.SectionListBinder;
 
 /**
  * Tab activity that shows PhoneGapActivityGroup in a single tab,

@@ -1,4 +1,4 @@
-package com.cyvotia.app471412.n;
+package com.cyvotia.app471412.section;
 
 import android.app.Activity;
 import android.widget.ListView;
