@@ -10,7 +10,7 @@ import android.widget.ViewFlipper;
 import com.cyvotia.app471412.R;
 import com.cyvotia.app471412.SystemManager;
 import com.cyvotia.app471412.core.LogService;
-import com.cyvotia.app471412.o.SocializeActionBar;
+import com.cyvotia.app471412.socialize.SocializeActionBar;
 import com.cyvotia.app471412.thumbnail.activitymessages.ActivityMessageListener;
 import com.cyvotia.app471412.thumbnail.imageloading.FlipperImageLoader;
 

@@ -13,7 +13,7 @@ import com.cyvotia.app471412.SystemManager;
 import com.cyvotia.app471412.core.LogService;
 import com.cyvotia.app471412.feed.components.Entity;
 import com.cyvotia.app471412.media.audio.AudioPlayer;
-import com.cyvotia.app471412.o.SocializeActionBar;
+import com.cyvotia.app471412.socialize.SocializeActionBar;
 import com.cyvotia.app471412.util.DateFormats;
 import com.cyvotia.app471412.util.StringUtil;
 import com.cyvotia.app471412.web.LinkWebViewClient;

@@ -20,7 +20,7 @@ import android.webkit.WebViewClient;
 import com.cyvotia.app471412.R;
 import com.cyvotia.app471412.SystemManager;
 import com.cyvotia.app471412.login.Fixtures;
-import com.cyvotia.app471412.o.FeedEntityLoader;
+import com.cyvotia.app471412.socialize.FeedEntityLoader;
 import com.socialize.entity.Entity;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.cyvotia.app471412.o;
+package com.cyvotia.app471412.socialize;
 
 import android.app.Activity;
 import android.content.Context;
