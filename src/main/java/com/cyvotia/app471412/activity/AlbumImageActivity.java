@@ -34,7 +34,7 @@ public class AlbumImageActivity extends BaseActivity {
 		String captionText = getIntent().getExtras().getString("caption");
 		// The action bar wraps the album layout, so the views found below exist only after this
 		// call.
-		setContentView(new SocializeActionBar().showActionBar2(this, R.layout.album_image_view,feedurl, url,captionText));
+		setContentView(SocializeActionBar.showActionBar(this, R.layout.album_image_view,feedurl, url,captionText));
         ViewFlipper flipper = (ViewFlipper) findViewById(R.id.album_content_flipper);
         ImageView img = (ImageView) findViewById(R.id.album_image);
         TextView caption = (TextView) findViewById(R.id.album_caption);

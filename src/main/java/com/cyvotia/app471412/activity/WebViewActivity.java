@@ -46,7 +46,7 @@ public class WebViewActivity extends BaseActivity {
 			return;
 		}
 
-		setContentView(SocializeActionBar.showActionBar2(this, R.layout.entry_view, feedUrl, entryUrl, caption));
+		setContentView(SocializeActionBar.showActionBar(this, R.layout.entry_view, feedUrl, entryUrl, caption));
 
 		WebView webView = (WebView) findViewById(R.id.entry_webview);
 		webView.setWebViewClient(new LinkWebViewClient(new AudioLinkHandler(this), new VideoLinkHandler(this),

@@ -22,8 +22,8 @@ public final class SocializeActionBar {
      * Returns the Socialize action bar wrapped around the given layout, or the bare layout when
      * social features are off, credentials are blank or setup throws.
      */
-    public final static View showActionBar2(Activity activity, int view,
-                                            String metaData, String key, String name) {
+    public final static View showActionBar(Activity activity, int view,
+                                           String metaData, String key, String name) {
 
         View barView;
         ActionBarOptions options;
