@@ -22,7 +22,7 @@ public final class SocializeActionBar {
      * Returns the Socialize action bar wrapped around the given layout, or the bare layout when
      * social features are off, credentials are blank or setup throws.
      */
-    public final static View showActionBar(Activity activity, int view,
+    public final static View showActionBar(Activity activity, int layoutId,
                                            String metaData, String key, String name) {
 
         View barView;
@@ -63,7 +63,7 @@ public final class SocializeActionBar {
                     options.setAddScrollView(false);
 
                     return Socialize.getSocializeUI().showActionBar(activity,
-                            view, entity, options, null);
+                            layoutId, entity, options, null);
 
 
                 }
@@ -79,7 +79,7 @@ public final class SocializeActionBar {
         LayoutInflater inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        barView = inflater.inflate(view, null);
+        barView = inflater.inflate(layoutId, null);
 
         return barView;
     }
