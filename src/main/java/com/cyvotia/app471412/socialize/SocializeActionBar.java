@@ -25,7 +25,6 @@ public final class SocializeActionBar {
     public final static View showActionBar(Activity activity, int layoutId,
                                            String metaData, String key, String name) {
 
-        View barView;
         ActionBarOptions options;
 
         try {
@@ -79,8 +78,6 @@ public final class SocializeActionBar {
         LayoutInflater inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        barView = inflater.inflate(layoutId, null);
-
-        return barView;
+        return inflater.inflate(layoutId, null);
     }
 }
