@@ -15,21 +15,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Closes the drawer, refreshes the anchor view, then opens the tapped section.
+ * Closes the drawer, refreshes the ad view, then opens the tapped section.
  */
 public class SectionClickListener implements AdapterView.OnItemClickListener {
 
 	protected Activity activity;
 	private List entries;
-	private View anchorView;
+	private View adView;
 
-	public SectionClickListener(Activity activity, View anchorView) {
+	public SectionClickListener(Activity activity, View adView) {
 		this.activity = activity;
 		// Copies the same config values as SectionAdapter, so pos lines up with the adapter's rows
 		// only while both lists come from an unchanged config.
 		this.entries = new ArrayList(SystemManager.getInstance().getConfigService().getConfig().
 				getModules().values());
-		this.anchorView = anchorView;
+		this.adView = adView;
 	}
 
 	@Override
@@ -41,8 +41,8 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 			drawer.close();
 		}
 
-		if (anchorView != null) {
-			SystemManager.getInstance().getAdService().showAd(anchorView, null);
+		if (adView != null) {
+			SystemManager.getInstance().getAdService().showAd(adView, null);
 		}
 
 		// pos indexes this copied list, not the adapter's list.
