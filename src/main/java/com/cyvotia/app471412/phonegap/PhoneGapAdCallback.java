@@ -9,9 +9,9 @@ final class PhoneGapAdCallback implements AdListener {
     final PhoneGapTabActivity activity;
     final LinearLayout layout;
 
-    PhoneGapAdCallback(PhoneGapTabActivity ct, LinearLayout ad) {
-        activity = ct;
-        layout = ad;
+    PhoneGapAdCallback(PhoneGapTabActivity activity0, LinearLayout layout0) {
+        activity = activity0;
+        layout = layout0;
     }
 
     @Override
