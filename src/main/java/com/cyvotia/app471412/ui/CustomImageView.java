@@ -22,8 +22,8 @@ public class CustomImageView extends ImageView {
         bounds = new Rect();
     }
 
-    public CustomImageView(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public CustomImageView(Context context, AttributeSet attributeset, int defStyle) {
+        super(context, attributeset, defStyle);
         bounds = new Rect();
     }
 

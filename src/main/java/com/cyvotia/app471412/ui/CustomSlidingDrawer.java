@@ -9,8 +9,8 @@ import com.cyvotia.app471412.core.LogService;
 
 public class CustomSlidingDrawer extends SlidingDrawer {
 
-    public CustomSlidingDrawer(Context context, AttributeSet attr, int id) {
-        super(context, attr, id);
+    public CustomSlidingDrawer(Context context, AttributeSet attr, int defStyle) {
+        super(context, attr, defStyle);
     }
 
     public CustomSlidingDrawer(Context context, AttributeSet attr) {
