@@ -37,8 +37,8 @@ public class TransparentLinearLayout extends LinearLayout {
     /**
      * Does not invalidate the view, so the new value shows on the next draw.
      */
-    public final void setAlpha(int s) {
-        alpha = s;
+    public final void setAlpha(int alpha) {
+        this.alpha = alpha;
     }
 
     @Override
