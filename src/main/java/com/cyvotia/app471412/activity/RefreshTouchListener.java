@@ -19,7 +19,7 @@ final class RefreshTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent event) {
+    public boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (LogService.getLogger().isDebugEnabled()) {
                 LogService.getLogger().debug("Slider touch at [" + (int) event.getRawX()
