@@ -58,12 +58,12 @@ public class SplashActivity extends BaseActivity {
 				// module URL.
 				String url = (entry != null) ? entry.key : SystemManager.getInstance().getConfigService().getConfig().getHomeModule().getUrl();
 				
-				SplashCallback icb = new SplashCallback(this, (byte) 0);
+				SplashCallback callback = new SplashCallback(this, (byte) 0);
 				// fire off the feed load
-				FeedManager.getInstance().fetchFeedAsync(this, url, icb);
+				FeedManager.getInstance().fetchFeedAsync(this, url, callback);
 				
 				// start the splash wait thread
-				Thread waiter = new SplashWaitThread(this, maxWait, icb);
+				Thread waiter = new SplashWaitThread(this, maxWait, callback);
 				// As a daemon thread, the waiter does not keep the process alive.
 				waiter.setDaemon(true);
 				waiter.start();
