@@ -283,14 +283,14 @@ public class MainActivity extends BaseActivity {
 		if (NetworkUtils.isConnected(this)) {
 			showProgress();
 			String url = null;
-			String bar = null;
+			String label = null;
 			if (SystemManager.getInstance().getActionRouter().getLastAction() != null) {
 				url = SystemManager.getInstance().getActionRouter().getLastAction().key;
-				bar = SystemManager.getInstance().getActionRouter().getLastAction().label;
+				label = SystemManager.getInstance().getActionRouter().getLastAction().label;
 			} else {
 				ModuleEntry entry = SystemManager.getInstance().getConfigService().getConfig().getHomeModule();
 				url = entry.getUrl();
-				bar = entry.getName();
+				label = entry.getName();
 			}
 		
 			// url must be a key in the user config map, because its entry's type picks the target
@@ -300,9 +300,9 @@ public class MainActivity extends BaseActivity {
 			// Albums load into the grid with message 10003 and everything else into the list with
 			// 10001; both use 10007 as the second code.
 			if (entry.getType().equals("album")) {
-				callback = new FeedLoadCallback(this, url, bar, R.id.albumview, 10003, 10007, false);
+				callback = new FeedLoadCallback(this, url, label, R.id.albumview, 10003, 10007, false);
 			} else {
-				callback = new FeedLoadCallback(this, url, bar, R.id.feedview, 10001, 10007, false);
+				callback = new FeedLoadCallback(this, url, label, R.id.feedview, 10001, 10007, false);
 			}
 			FeedManager.getInstance().fetchFeedAsync(this, url, callback);
 
