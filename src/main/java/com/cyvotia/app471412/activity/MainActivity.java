@@ -318,9 +318,9 @@ public class MainActivity extends BaseActivity {
 	 * Shows the spinner in place of the refresh icon. Nothing in this class switches them back.
 	 */
 	private final void showProgress() {
-		View refreshText = findViewById(R.id.slider_refresh);
+		View refreshView = findViewById(R.id.slider_refresh);
 		View progressBar = findViewById(R.id.slider_progress);
 		progressBar.setVisibility(View.VISIBLE);
-		refreshText.setVisibility(View.GONE);
+		refreshView.setVisibility(View.GONE);
 	}
 }
