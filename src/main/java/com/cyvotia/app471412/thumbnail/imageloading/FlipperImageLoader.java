@@ -48,7 +48,7 @@ public final class FlipperImageLoader implements MessageHandler {
 
 		// Child 1 is the image and child 2 is the fallback, so the flipper layout must keep that
 		// order.
-		int id = 2;
+		int child = 2;
 
 		if( ref != null ) {
 			drawable  = ref.loadDrawable(base);
@@ -56,7 +56,7 @@ public final class FlipperImageLoader implements MessageHandler {
 
 		if( drawable != null && ! drawable.isRecycled() ) {
 			imageView.setImageDrawable(drawable);
-			id = 1;
+			child = 1;
 			if( captionView != null )
 				captionView.setText(caption);
 		}
@@ -64,7 +64,7 @@ public final class FlipperImageLoader implements MessageHandler {
 			LogService.getLogger().error("No valid reference for image [" + imageUrl + "]");
 		}
 		
-		flipper.setDisplayedChild(id);
+		flipper.setDisplayedChild(child);
 	}
 	
 	/**
