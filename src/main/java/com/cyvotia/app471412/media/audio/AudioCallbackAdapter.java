@@ -70,9 +70,9 @@ final class AudioCallbackAdapter extends AudioServiceCallbackStub {
 
 	@Override
 	public final void onBufferUpdate(float percent) {
-		if (percent > controller.volume) {
+		if (percent > controller.bufferedFraction) {
 			// Keeps the highest fraction seen; the listener still gets every value.
-			controller.volume = percent;
+			controller.bufferedFraction = percent;
 		}
 		if (controller.listener != null)
 			controller.listener.onBufferUpdate(percent);

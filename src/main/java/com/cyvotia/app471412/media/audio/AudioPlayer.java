@@ -19,7 +19,7 @@ public final class AudioPlayer {
 	AudioPlaybackListener listener = null;
 	private String defaultUrl;
 	private String mediaUrl, feedUrl, title, entryUrl;	
-	float volume = 0.0f;
+	float bufferedFraction = 0.0f;
 	private boolean connected = false;
 	
 	public final String getUrl() {
