@@ -57,8 +57,8 @@ public class MapViewActivity extends MapActivity {
 		
 		// GeoPoint takes integer microdegrees, so 51.5074 becomes 51507400. intValue truncates
 		// toward zero.
-		Double mapLon = (Double)(this.longitude*1e6);
-		Double mapLat = (Double)(this.latitude*1e6);
+		Double mapLon = this.longitude*1e6;
+		Double mapLat = this.latitude*1e6;
 		GeoPoint point = new GeoPoint(mapLat.intValue(), mapLon.intValue());
 		
 		List<Overlay> mapOverlays = mapView.getOverlays();

@@ -16,7 +16,7 @@ final class ProgressTracker extends VideoProgressThread {
     @Override
     public void onProgress(float percent) {
         // Here percent is a fraction: 0.25 with max 1000 gives 250.
-        int seek = (int)((float)owner.seekBar.getMax() * 
+        int seek = (int)(owner.seekBar.getMax() * 
                 (percent));
         owner.seekBar.setProgress(seek);
     }
@@ -42,7 +42,7 @@ final class ProgressTracker extends VideoProgressThread {
         }
         
         // Here percent runs 0 to 100: 40 with max 1000 gives 400.
-        int seek = (int)((float)owner.seekBar.getMax() * 
+        int seek = (int)(owner.seekBar.getMax() * 
                 (percent/100.0f));
         owner.seekBar.setSecondaryProgress(seek);
     }

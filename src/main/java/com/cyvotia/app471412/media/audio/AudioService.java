@@ -95,7 +95,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 			if (bufferedPercent < percent) {
 				bufferedPercent = percent;
 				try {
-					callback.onBufferUpdate((float) bufferedPercent / 100);
+					callback.onBufferUpdate(bufferedPercent / 100);
 				}
 				catch (android.os.RemoteException ex) {
 					reportError(ex);
