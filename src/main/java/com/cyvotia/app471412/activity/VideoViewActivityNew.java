@@ -110,9 +110,8 @@ public class VideoViewActivityNew extends BaseActivity {
 	protected void onPause() {
 		if (this.videoView != null) {
 			videoView.pause();
-			ImageButton play = playButton;
 			// After a pause the button shows the play icon, matching the paused state.
-			play.setImageResource(R.drawable.play_icon);
+			playButton.setImageResource(R.drawable.play_icon);
 		}
 		super.onPause();
 	}
