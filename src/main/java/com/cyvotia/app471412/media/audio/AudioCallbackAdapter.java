@@ -19,9 +19,6 @@ final class AudioCallbackAdapter extends AudioServiceCallbackStub {
 	@Override
 	public final void onSeekComplete() {
 		// the listener has no seek event
-		if (controller.listener != null) {
-			AudioPlaybackListener listener = controller.listener;
-		}
 	}
 
 	@Override
@@ -33,9 +30,6 @@ final class AudioCallbackAdapter extends AudioServiceCallbackStub {
 	@Override
 	public final void onRelease() {
 		// the listener has no release event
-		if (controller.listener != null) {
-			AudioPlaybackListener listener = controller.listener;
-		}
 	}
 	
 	@Override
