@@ -109,7 +109,7 @@ public class AdsTest {
 		String url = shadowOf(adupon).getLastLoadedUrl();
 		assertTrue(url, url.matches("http://localhost:8089/mproxy/f/0/0/0/w\\.3[02]0/h\\.50/d\\.[^/]*/mmn\\.[^/]*/"));
 		client = shadowOf(adupon).getWebViewClient();
-		client.onReceivedError(adupon, -2, "unreachable", url);
+		client.onReceivedError(adupon, WebViewClient.ERROR_HOST_LOOKUP, "unreachable", url);
 		client.onPageFinished(adupon, url);
 		assertEquals(0, loaded[0]);
 	}
