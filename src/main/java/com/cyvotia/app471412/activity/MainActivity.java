@@ -119,7 +119,6 @@ public class MainActivity extends BaseActivity {
 			} else {
 				ModuleEntry entry = SystemManager.getInstance().getConfigService().getConfig()
 				.getHomeModule();
-				SystemManager.getInstance();
 				// The home module's view id goes where the other branch passes
 				// lastAction.position.
 				int viewId = ViewSwitcher.viewIdFor(entry.getType());

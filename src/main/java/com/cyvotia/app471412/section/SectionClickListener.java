@@ -54,7 +54,6 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 	 * The hosting activity must be a BaseActivity, or the cast fails.
 	 */
 	protected void openSection(ModuleEntry moduleEntry, int position) {
-		SystemManager.getInstance().getAnalyticsService();
 		final int viewId = ViewSwitcher.viewIdFor(moduleEntry.getType());
 		SystemManager.getInstance().getActionRouter().dispatch((BaseActivity) activity, moduleEntry.getUrl(), moduleEntry.getName(), viewId);
 	}
