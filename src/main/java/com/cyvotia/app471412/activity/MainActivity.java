@@ -108,8 +108,7 @@ public class MainActivity extends BaseActivity {
 			// The spinner replaces the refresh icon before the first page is dispatched.
 			showProgress();
 
-			// Reopens the last navigation action if there is one; otherwise prepares SystemManager
-			// and opens the home module.
+			// Reopens the last navigation action if there is one; otherwise opens the home module.
 			if (SystemManager.getInstance().getActionRouter().getLastAction() != null) {
 				HistoryEntry lastAction = SystemManager.getInstance().getActionRouter().getLastAction();
 				SystemManager.getInstance().getActionRouter().dispatch(this,
