@@ -12,7 +12,7 @@ public interface IAudioService extends IInterface {
 	public String getUrl() throws RemoteException;
 	public void seekTo(int position) throws RemoteException;
 	public int getDuration() throws RemoteException;
-	public float getVolume() throws RemoteException;
+	public float getBufferedPercent() throws RemoteException;
 	public boolean isPlaying() throws RemoteException;
 	public void prepare() throws RemoteException;
 	public void startProgressTracking() throws RemoteException;

@@ -62,10 +62,10 @@ public final class AudioPlayer {
 			connected = true;		
 	}
 	
-	public final float getVolume() {
+	public final float getBufferedPercent() {
 		try {
 			if (serviceBinder != null)
-				return serviceBinder.getVolume();		
+				return serviceBinder.getBufferedPercent();		
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
 		}

@@ -78,7 +78,7 @@ final class AudioServiceBinder extends AudioServiceStub {
 	}
 	
 	@Override
-	public final float getVolume() {
+	public final float getBufferedPercent() {
 		// Returns the highest buffered percent as a raw 0..100 value, not a 0..1 fraction.
 		return service.bufferedPercent;
 	}
