@@ -8,13 +8,9 @@ import java.util.TimerTask;
 final class HideControlsTimerTask extends TimerTask {
     final VideoViewActivityNew activity;
     
-    private HideControlsTimerTask(VideoViewActivityNew activity0) {
+    HideControlsTimerTask(VideoViewActivityNew activity0) {
         super();
         activity = activity0;
-    }
-
-    HideControlsTimerTask(VideoViewActivityNew activity0, byte unused) {
-        this(activity0);
     }
 
     @Override

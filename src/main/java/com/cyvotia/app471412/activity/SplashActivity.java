@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity {
 				// module URL.
 				String url = (entry != null) ? entry.key : SystemManager.getInstance().getConfigService().getConfig().getHomeModule().getUrl();
 				
-				SplashCallback callback = new SplashCallback(this, (byte) 0);
+				SplashCallback callback = new SplashCallback(this);
 				// fire off the feed load
 				FeedManager.getInstance().fetchFeedAsync(this, url, callback);
 				

@@ -13,16 +13,9 @@ final class SplashCallback implements ResultCallback {
      */
     boolean ready;
     
-    private SplashCallback(SplashActivity activity0) {
+    SplashCallback(SplashActivity activity0) {
         activity = activity0;
         ready = false;
-    }
-
-    /**
-     * Delegates to the private constructor; the byte is not used.
-     */
-    SplashCallback(SplashActivity activity0, byte unused) {
-        this(activity0);
     }
     
     @Override

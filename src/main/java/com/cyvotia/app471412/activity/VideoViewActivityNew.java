@@ -134,7 +134,7 @@ public class VideoViewActivityNew extends BaseActivity {
      */
     final void resetHideTimer() {
     	cancelHideTimer();
-    	hideControlsTask = new HideControlsTimerTask(this, (byte) 0);
+    	hideControlsTask = new HideControlsTimerTask(this);
     	hideTimer.schedule(hideControlsTask, this.hideDelayMs);
     }
     
